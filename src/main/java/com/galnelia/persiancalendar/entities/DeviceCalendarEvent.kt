@@ -7,7 +7,7 @@ data class DeviceCalendarEvent(
     override val date: CivilDate,
     override val title: String,
     override val isHoliday: Boolean,
-    val id: Int,
+    val id: Long,
     val description: String,
     val start: Date,
     val end: Date,

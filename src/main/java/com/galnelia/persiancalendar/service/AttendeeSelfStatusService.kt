@@ -69,7 +69,7 @@ class AttendeeSelfStatusService : Service() {
             }
             val eventUID: String? = msg.data.getString(ARG_EVENT_UID)
             val cursor: Cursor? =
-                EventMessageServiceUtils.getEventCursor(contentResolver, eventUID)
+                with(EventMessageServiceUtils) { contentResolver.getEventCursor(eventUID) }
             cursor?.let {
                 cursor.use { cursor ->
                     if (cursor.moveToFirst()) {

@@ -88,7 +88,7 @@ class AttendeeStatusActionsService : Service() {
             val attendee_status = data.getInt(ARG_ATTENDEE_STATUS)
             val eventUID: String? = data.getString(ARG_EVENT_UID)
             val cursor: Cursor? =
-                EventMessageServiceUtils.getEventCursor(contentResolver, eventUID)
+                with(EventMessageServiceUtils) { contentResolver.getEventCursor(eventUID) }
 
             cursor?.let {
                 cursor.use { cursor ->

@@ -78,12 +78,12 @@ class ConflictedEventsService : Service() {
                 sendError(msg, ERROR_TYPE_PERMISSION, errorMessage, "toucacal://permission")
                 return
             }
-            if (!applicationContext.calDavXLoggedIn()) {
+            if (!calDavXLoggedIn(applicationContext)) {
                 val errorMessage = getString(R.string.service_login_error)
                 sendError(msg, ERROR_TYPE_LOGIN, errorMessage, "toucacal://accounts/login")
                 return
             }
-            if (!applicationContext.hasCalendar()) {
+            if (!hasCalendar(applicationContext)) {
                 val errorMessage = getString(R.string.no_calendars_found)
                 sendError(msg, ERROR_TYPE_DISABLED_CALENDARS, errorMessage, "toucacal://accounts/calendars")
                 return

@@ -50,7 +50,7 @@ class DetectConfigurationFragment : Fragment() {
             if (config.calDAV != null || config.cardDAV != null) {
                 findNavController().navigate(
                     DetectConfigurationFragmentDirections
-                        .actionDetectFragmentToAccountDetailsFragment(model = loginModel)
+                        .actionDetectFragmentToAccountDetailsFragment(loginmodel = loginModel)
                 )
             } else {
                 findNavController().navigate(

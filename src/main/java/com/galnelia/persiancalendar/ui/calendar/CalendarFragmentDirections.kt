@@ -13,9 +13,9 @@ class CalendarFragmentDirections private constructor() {
     private data class ActionCalendarToAddEventFragment(
         val jdn: Long = -1L, val eventId: Long = -1L
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_calendar_to_addEventFragment
+        override val actionId: Int = R.id.action_calendar_to_addEventFragment
 
-        override fun getArguments() = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putLong("jdn", this@ActionCalendarToAddEventFragment.jdn)
             putLong("eventId", this@ActionCalendarToAddEventFragment.eventId)
         }

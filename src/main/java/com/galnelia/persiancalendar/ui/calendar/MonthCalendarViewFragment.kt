@@ -53,7 +53,8 @@ class MonthCalendarViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bringDate(calendarFragmentViewModel.selectedJdn.value)
+        calendarsView = view.findViewById(R.id.calendars_view)
+        bringDate(calendarFragmentViewModel.selectedJdn.value ?: todayJdn)
         val calendarPager = mainBinding.calendarPager
         calendarPager.onDayClicked = { bringDate(it, daySelected = false) }
         calendarPager.onDayLongClicked = {
@@ -67,7 +68,7 @@ class MonthCalendarViewFragment : Fragment() {
                 calendarFragmentViewModel.scrolledJdn.postValue(month.toJdn())
 
                 if (month.month != getDateFromJdnOfCalendar(
-                        mainCalendar, calendarFragmentViewModel.selectedJdn.value
+                        mainCalendar, calendarFragmentViewModel.selectedJdn.value ?: todayJdn
                     ).month
                 ) {
                     calendarFragmentViewModel.selectedJdn.postValue(month.toJdn())
@@ -90,7 +91,7 @@ class MonthCalendarViewFragment : Fragment() {
             // Cached events are dropped first so the pager reloads them with the new calendar
             // selection.
             mainBinding.calendarPager.resetEventsList()
-            bringDate(calendarFragmentViewModel.selectedJdn.value)
+            bringDate(calendarFragmentViewModel.selectedJdn.value ?: todayJdn)
         }
     }
 
@@ -124,12 +125,12 @@ class MonthCalendarViewFragment : Fragment() {
                     endTime = Calendar.getInstance().also { calendar -> calendar.timeInMillis = event.end.time },
                     color = if (deviceEvent.eventColor == 0) deviceEvent.calendarColor else deviceEvent.eventColor,
                     isAllDay = deviceEvent.allDay,
-                    status = deviceEvent.selfAttendeeStatus.toIntOrNull()
+                    selfAttendeeStatus = deviceEvent.selfAttendeeStatus.toIntOrNull()
                 )
             }.sortedBy { it.startTime.timeInMillis }
 
         mainBinding.listEvents.layoutManager = LinearLayoutManager(requireContext())
-        mainBinding.listEvents.adapter = MonthEventsAdapter(events, showEventCaller = this::showEvent)
+        mainBinding.listEvents.adapter = MonthEventsAdapter(events, click = this::showEvent)
     }
 
     private fun showEvent(event: WeekViewEvent) {
@@ -137,7 +138,7 @@ class MonthCalendarViewFragment : Fragment() {
 
         // Opens the event page only when the device calendar check passes; otherwise the dialog
         // state is left to the callback.
-        if (requireActivity().checkForDeviceCalendar(alertDialogViewModel::updateData)) {
+        if (checkForDeviceCalendar(requireActivity(), alertDialogViewModel::updateData)) {
             val args = Bundle()
             args.putLong("eventId", event.eventId)
             args.putLong("startDate", event.startTime.timeInMillis)

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import at.sybetra.davdroid.DavUtils
@@ -217,6 +217,16 @@ class AddEventFragment : Fragment() {
             addReminder(reminder)
         }
 
+        if (availableCalendarList().isEmpty()) {
+            Toast.makeText(
+                requireContext(),
+                getString(R.string.add_event_read_only_calendars_error),
+                Toast.LENGTH_SHORT
+            ).show()
+            findNavController().popBackStack()
+            return
+        }
+
         // The first delivery happens once the view lifecycle starts, after onViewCreated returns,
         // so remindersAdapter and the calendar spinner are already set. An empty list adds the
         // default reminder, which fires this observer again. Removing the last reminder therefore
@@ -234,15 +244,6 @@ class AddEventFragment : Fragment() {
             remindersAdapter.items.addAll(it)
             remindersAdapter.notifyDataSetChanged()
         })
-
-        if (availableCalendarList().isEmpty()) {
-            Toast.makeText(
-                requireContext(),
-                getString(R.string.add_event_read_only_calendars_error),
-                Toast.LENGTH_SHORT
-            ).show()
-            findNavController().popBackStack()
-        }
 
         val calendarsAdapter = CalendarsAdapter(
             requireActivity(),
@@ -539,7 +540,7 @@ class AddEventFragment : Fragment() {
      * must stay the same between the spinner and the edit lookup.
      */
     private fun availableCalendarList() =
-        listOfCalendars(requireContext()).filter { it.calendarAccessLevel != CalendarContract.CalendarEntity.CAL_ACCESS_READ.toLong() }
+        listOfCalendars(requireContext()).filter { it.calendarAccessLevel != CalendarContract.CalendarEntity.CAL_ACCESS_READ }
 
     private fun setGuestCan(eventForEdit: Event) {
         binding.switchModifyEvent.isChecked = eventForEdit.guestCanModify
@@ -1186,11 +1187,11 @@ class AddEventFragment : Fragment() {
         if (binding.switchAllDay.isChecked) {
 
             eventsViewModel.getDateStart().apply {
+                val year = get(Calendar.YEAR)
+                val dayOfYear = get(Calendar.DAY_OF_YEAR)
                 timeZone = TimeZone.getTimeZone("UTC")
-                set(
-                    Calendar.DAY_OF_YEAR,
-                    eventsViewModel.getDateStart().get(Calendar.DAY_OF_YEAR)
-                )
+                set(Calendar.YEAR, year)
+                set(Calendar.DAY_OF_YEAR, dayOfYear)
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
@@ -1200,12 +1201,11 @@ class AddEventFragment : Fragment() {
             // The end gets one extra day because the stored end of an all-day event is exclusive.
             // Day 365 + 1 rolls into the next year, because the Calendar is lenient.
             eventsViewModel.getDateEnd().apply {
-
+                val year = get(Calendar.YEAR)
+                val dayOfYear = get(Calendar.DAY_OF_YEAR)
                 timeZone = TimeZone.getTimeZone("UTC")
-                set(
-                    Calendar.DAY_OF_YEAR,
-                    eventsViewModel.getDateEnd().get(Calendar.DAY_OF_YEAR) + 1
-                )
+                set(Calendar.YEAR, year)
+                set(Calendar.DAY_OF_YEAR, dayOfYear + 1)
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
@@ -1219,6 +1219,7 @@ class AddEventFragment : Fragment() {
 
         values.put(CalendarContract.Events.ORGANIZER, calendarOwnerAccount)
         values.put(CalendarContract.Events.TITLE, binding.editTextTitle.text.toString())
+        values.put(CalendarContract.Events.EVENT_COLOR, getSelectedColorOrDefault())
 
         values.put(
             CalendarContract.Events.CALENDAR_ID,

@@ -104,7 +104,7 @@ class EventInfoFragment : Fragment() {
 
     private fun getEventByUid(uid: String) {
         val cr = requireContext().contentResolver
-        val cursor = EventMessageServiceUtils.getEventCursor(cr, uid)
+        val cursor = with(EventMessageServiceUtils) { cr.getEventCursor(uid) }
         if (cursor == null) {
             eventNotFoundError()
         } else {

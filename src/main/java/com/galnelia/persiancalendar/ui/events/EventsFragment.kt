@@ -128,7 +128,7 @@ class EventsFragment : Fragment() {
 
         // Without a days_count argument, a single day is shown. A value of 7 also selects the
         // short weekday headers.
-        visibleDaysCount = arguments?.getInt("days_count") ?: 1
+        visibleDaysCount = arguments?.getInt("days_count", 1) ?: 1
         setupDateTimeInterpreter(visibleDaysCount == 7)
         mWeekView.numberOfVisibleDays = visibleDaysCount
     }
@@ -148,9 +148,9 @@ class EventsFragment : Fragment() {
         calendarFragmentViewModel.selectedJdn.observe(viewLifecycleOwner) { jdn ->
             scrolledJdn = jdn
             val initEvent = (toCalendar(CivilDate(jdn)))
-            // Outside Gregorian mode a seven days view is moved back by the day of week
-            if (!isGregorian(context) && visibleDaysCount == 7 && initEvent.get(Calendar.DAY_OF_WEEK) != initEvent.firstDayOfWeek)
-                initEvent.set(Calendar.DATE, initEvent.get(Calendar.DATE) - initEvent.get(Calendar.DAY_OF_WEEK))
+            // Outside Gregorian mode a seven days view starts on the Saturday of the day's week
+            if (!isGregorian(context) && visibleDaysCount == 7 && initEvent.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)
+                initEvent.set(Calendar.DATE, initEvent.get(Calendar.DATE) - initEvent.get(Calendar.DAY_OF_WEEK) % 7)
 
             mainBinding.weekView.scrollToDateTime(initEvent)
 
@@ -205,13 +205,13 @@ class EventsFragment : Fragment() {
         // as the selected day on pause.
         calendarFragmentViewModel.scrolledJdn.postValue(currentNavigatedDate)
 
-        // In a seven days view the selected day is kept when the view was moved back by its day of week
+        // In a seven days view the selected day is kept when the view was moved back to its Saturday
         if (visibleDaysCount == 7) {
-            val persianNavigatedDate = toCalendar(CivilDate(calendarFragmentViewModel.selectedJdn))
-            if (persianNavigatedDate.get(Calendar.DAY_OF_WEEK) != persianNavigatedDate.firstDayOfWeek &&
-                persianNavigatedDate.get(Calendar.DATE) == navigatedDate.get(Calendar.DATE) + persianNavigatedDate.get(Calendar.DAY_OF_WEEK)
+            val persianNavigatedDate = toCalendar(CivilDate(calendarFragmentViewModel.selectedJdn.value ?: currentNavigatedDate))
+            if (persianNavigatedDate.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY &&
+                persianNavigatedDate.get(Calendar.DATE) == navigatedDate.get(Calendar.DATE) + persianNavigatedDate.get(Calendar.DAY_OF_WEEK) % 7
             ) {
-                scrolledJdn = calendarFragmentViewModel.selectedJdn
+                scrolledJdn = calendarFragmentViewModel.selectedJdn.value ?: currentNavigatedDate
                 return
             }
         }

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.sybetra.davdroid.DavUtils
@@ -149,11 +149,11 @@ class AccountCalendarsListFragment : Fragment() {
         calendarsModel.isSyncActive.observe(viewLifecycleOwner, start)
 
         val adapter = CalendarAdapter(
-            onClickListener = {
+            onItemClick = {
                 accountModel.toggleSync(it)
                 syncAllAccounts()
             },
-            onOptionsClickListener = { it, view ->
+            onActionOverFlowClick = { it, view ->
                 val popup = PopupMenu(requireContext(), view, Gravity.END)
                 popup.inflate(R.menu.account_collection_operations)
 
@@ -261,7 +261,7 @@ class AccountCalendarsListFragment : Fragment() {
         findNavController().navigate(
             AccountCalendarsListFragmentDirections
                 .actionAccountCalendarsToAccountSettingsFragmentParent(
-                    mAccount = accountModel.account,
+                    account = accountModel.account,
                 )
         )
     }

@@ -83,11 +83,11 @@ class EventsRepository(
                         val endTime = Calendar.getInstance()
                         startTime.timeInMillis = event.dTStart
                         startTime.add(Calendar.DATE, it)
-                        startTime.set(Calendar.HOUR, 0)
+                        startTime.set(Calendar.HOUR_OF_DAY, 0)
                         startTime.set(Calendar.MINUTE, 0)
                         endTime.timeInMillis = event.dTStart
                         endTime.add(Calendar.DATE, it)
-                        endTime.set(Calendar.HOUR, 0)
+                        endTime.set(Calendar.HOUR_OF_DAY, 0)
                         endTime.set(Calendar.MINUTE, 30)
                         weekViewEvents.add(
                             WeekViewEvent(
