@@ -56,6 +56,6 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
     private fun handleError(throwable: Throwable) {
         // Posting null still notifies the observer, so the screen refreshes even on failure.
         aboutInfoLiveData.postValue(null)
-        (throwable as java.lang.Throwable).printStackTrace()
+        throwable.printStackTrace()
     }
 }

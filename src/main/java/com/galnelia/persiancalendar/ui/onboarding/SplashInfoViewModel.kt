@@ -39,7 +39,7 @@ class SplashInfoViewModel(application: Application) : AndroidViewModel(applicati
     private fun handleError(throwable: Throwable) {
         // Null tells the observer the request failed. postValue works from any thread.
         infoLiveData.postValue(null)
-        (throwable as java.lang.Throwable).printStackTrace()
+        throwable.printStackTrace()
     }
 
 }
