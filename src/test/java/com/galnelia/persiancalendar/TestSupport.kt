@@ -1,0 +1,97 @@
+package com.galnelia.persiancalendar
+
+import android.Manifest
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.provider.CalendarContract
+import at.sybetra.davdroid.syncadapter.CalendarsSyncAdapterService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowLooper
+import standin.calendar.CalendarProviderStandIn
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+const val EMAIL = "user@example.test"
+const val PASSWORD = "secret"
+
+val app get() = RuntimeEnvironment.getApplication()
+
+/** The device calendar: Robolectric has none, so the stand-in is registered as Android would serve it. */
+fun deviceCalendar(grant: Boolean = true): CalendarProviderStandIn {
+    if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+    return Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarContract.AUTHORITY)
+}
+
+/** A local, writable device calendar, written as its sync adapter would; returns its id. */
+fun addDeviceCalendar(name: String = "Local", account: String = EMAIL,
+                      type: String = app.getString(R.string.account_type)): Long {
+    val uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
+        .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+        .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, account)
+        .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, type).build()
+    return app.contentResolver.insert(uri, ContentValues().apply {
+        put(CalendarContract.Calendars.ACCOUNT_NAME, account)
+        put(CalendarContract.Calendars.ACCOUNT_TYPE, type)
+        put(CalendarContract.Calendars.NAME, name)
+        put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name)
+        put(CalendarContract.Calendars.OWNER_ACCOUNT, account)
+        put(CalendarContract.Calendars.CALENDAR_COLOR, 0xFF2196F3.toInt())
+        put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER)
+        put(CalendarContract.Calendars.VISIBLE, 1)
+        put(CalendarContract.Calendars.SYNC_EVENTS, 1)
+    })!!.lastPathSegment!!.toLong()
+}
+
+/** An event in a device calendar, as another app would write it; returns its id. */
+fun addDeviceEvent(calendarId: Long, title: String, start: Long, end: Long = start + 3_600_000,
+                   extra: ContentValues.() -> Unit = {}): Long =
+    app.contentResolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+        put(CalendarContract.Events.CALENDAR_ID, calendarId)
+        put(CalendarContract.Events.TITLE, title)
+        put(CalendarContract.Events.DTSTART, start)
+        put(CalendarContract.Events.DTEND, end)
+        put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().id)
+        extra()
+    })!!.lastPathSegment!!.toLong()
+
+/** Plays Android's sync framework: runs the app's sync adapter for each account with a recorded request. */
+fun runRequestedSyncs() {
+    ShadowLooper.idleMainLooper()
+    for (account in AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)))
+        if (ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY).syncRequests > 0)
+            CalendarsSyncAdapterService.syncNow(app, account)
+}
+
+/** Lets the main looper run for a while, so that delayed posts and background results land. */
+fun idle(millis: Long = 0) {
+    ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+}
+
+/** Waits until [done] holds, running the main looper meanwhile (background threads post to it). */
+fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+    repeat(seconds * 20) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(50)
+    }
+    check(done()) { "timed out" }
+}
+
+/** Draws the activity's window into target/screens/<name>.png. */
+fun screenshot(activity: Activity, name: String): File {
+    val view = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
+
+fun uri(s: String): Uri = Uri.parse(s)
