@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class ShadowSyncFramework extends ShadowContentResolver {
     @Implementation
     protected static boolean isSyncPending(Account account, String authority) {
-        return getStatus(account, authority).syncRequests > 0;
+        Status status = getStatus(account, authority);
+        return status != null && status.syncRequests > 0;
     }
 
     @Implementation

@@ -95,3 +95,13 @@ fun screenshot(activity: Activity, name: String): File {
 }
 
 fun uri(s: String): Uri = Uri.parse(s)
+
+/**
+ * Each test has a new Application, but statics outlive it in the sandbox: AndroidX's shared AndroidViewModelFactory
+ * (it would give every AndroidViewModel the first test's Application) and the app's Room database. Call it first.
+ */
+fun freshSingletons() {
+    for ((owner, name) in listOf(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
+            at.sybetra.davdroid.model.AppDatabase::class.java to "instance"))
+        owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+}

@@ -1358,8 +1358,8 @@ class AddEventFragment : Fragment() {
         if (typeIsEdit()) {
             Toast.makeText(requireContext(), getString(R.string.event_edited), Toast.LENGTH_SHORT)
                 .show()
-            requireActivity().onBackPressed()
-            requireActivity().onBackPressed()
+            // with the navigateUp that follows, this leaves the event info screen too
+            findNavController().popBackStack()
         }
 
     }
