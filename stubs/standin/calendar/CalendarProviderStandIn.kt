@@ -166,6 +166,10 @@ class CalendarProviderStandIn : ContentProvider() {
         if (table == "Calendars" && sync) for (key in listOf(CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.ACCOUNT_TYPE))
             if (!row.containsKey(key)) row.put(key, uri.getQueryParameter(key))
         if (table == "Events" && !sync) row.put(CalendarContract.Events.DIRTY, 1)
+        // as Android's provider: an event without an organizer is organized by its calendar's owner
+        if (table == "Events" && !row.containsKey(CalendarContract.Events.ORGANIZER))
+            db.rawQuery("SELECT ownerAccount FROM Calendars WHERE _id = ?", arrayOf(row.getAsString(CalendarContract.Events.CALENDAR_ID)))
+                .use { if (it.moveToFirst()) row.put(CalendarContract.Events.ORGANIZER, it.getString(0)) }
         val id = db.insertOrThrow(table, null, row)
         if (!sync) markEventsDirty(table, "_id = ?", arrayOf(id.toString()))
         notifyChange(uri)

@@ -46,6 +46,8 @@ import com.galnelia.persiancalendar.ui.preferences.alertsconfiguration.QuickResp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import io.github.persiancalendar.calendar.CivilDate
+import com.galnelia.persiancalendar.utils.getEvents
+import com.galnelia.persiancalendar.utils.readDayDeviceEvents
 import io.github.persiancalendar.calendar.PersianDate
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -151,6 +153,9 @@ class EventJobsTest {
         assertEquals(Color.GREEN, event.getAsInteger(Events.EVENT_COLOR))
         assertEquals(listOf(30 to Reminders.METHOD_ALERT), reminders(id))
         assertEquals(setOf("ann@example.test", "bob@example.test"), attendeeEmails(id))
+        // the views read it on the next Wednesday too
+        val next = CivilDate(2031, 3, 12)
+        assertTrue(readDayDeviceEvents(app, next.toJdn()).getEvents(next).any { it.title.endsWith("Planning") })
         val requested = syncRequests()
         assertTrue(requested > 0)
         assertEquals(R.id.calendar, nav.currentDestination!!.id)

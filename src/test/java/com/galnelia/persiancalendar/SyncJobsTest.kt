@@ -8,7 +8,10 @@ import android.provider.CalendarContract.Events
 import at.sybetra.davdroid.DavUtils
 import at.sybetra.davdroid.model.AppDatabase
 import com.galnelia.persiancalendar.utils.getAppPrefs
+import com.galnelia.persiancalendar.utils.getEvents
 import com.galnelia.persiancalendar.utils.hasCalendar
+import com.galnelia.persiancalendar.utils.readDayDeviceEvents
+import io.github.persiancalendar.calendar.CivilDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,6 +69,8 @@ class SyncJobsTest {
             assertTrue(hasCalendar(app))
             val calendar = deviceCalendars().getValue("$homeUrl$a/")
             assertEquals(setOf("Down"), events(calendar).keys)
+            val day = CivilDate(2030, 1, 5)  // and the month view reads it on its day
+            assertTrue(readDayDeviceEvents(app, day.toJdn()).getEvents(day).single().title.endsWith("Down"))
 
             // changed on the server → changed on the device; added in the app → on the server
             dav("PUT", "$a/down.ics", ics(uid, "Changed"))
