@@ -12,8 +12,8 @@ import android.text.format.DateUtils
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.preference.PreferenceManager
 import com.galnelia.persiancalendar.R
+import com.galnelia.persiancalendar.utils.getAppPrefs
 import me.everything.providers.android.calendar.CalendarProvider
 import me.everything.providers.android.calendar.Reminder
 
@@ -43,7 +43,7 @@ internal data class Alert(val eventId: Long, val begin: Long, val end: Long) {
  */
 class AlertReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = getAppPrefs(context)
         val manager = NotificationManagerCompat.from(context)
         val snoozed = Alert.from(intent)
         when {
@@ -78,7 +78,7 @@ class AlertReceiver : BroadcastReceiver() {
     @SuppressLint("MissingPermission")
     private fun notify(context: Context, alert: Alert) {
         val event = CalendarProvider(context).getEvent(alert.eventId) ?: return
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val prefs = getAppPrefs(context)
         val manager = NotificationManagerCompat.from(context)
         manager.createNotificationChannel(
             NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH)

@@ -3,7 +3,7 @@ package com.galnelia.persiancalendar.alerts;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.preference.PreferenceManager;
+import com.galnelia.persiancalendar.utils.UtilsKt;
 
 /**
  * The alert settings that live outside the preference screen's own handling: the default snooze
@@ -18,7 +18,7 @@ public final class AlertUtils {
 
     /** The default snooze delay, stored by the preference screen as minutes; 5 when unset. */
     public static long getDefaultSnoozeDelayMs(Context context) {
-        String minutes = PreferenceManager.getDefaultSharedPreferences(context)
+        String minutes = UtilsKt.getAppPrefs(context)
                 .getString("preferences_default_snooze_delay", "5");
         return Long.parseLong(minutes) * 60000L;
     }

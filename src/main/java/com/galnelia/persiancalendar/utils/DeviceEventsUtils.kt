@@ -3,6 +3,7 @@ package com.galnelia.persiancalendar.utils
 import android.content.ContentUris
 import android.content.Context
 import android.provider.CalendarContract.Instances
+import android.text.format.DateUtils
 import androidx.core.content.edit
 import com.galnelia.persiancalendar.entities.CalendarEvent
 import com.galnelia.persiancalendar.entities.DeviceCalendarEvent
@@ -14,7 +15,6 @@ import me.everything.providers.android.calendar.CalendarProvider
 import me.everything.providers.android.calendar.Calendar as DeviceCalendar
 
 private const val HIDDEN_CALENDARS = "hidden_calendars"
-private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
 /** The device calendars, in a stable order (by id). */
 fun listOfCalendars(context: Context): List<DeviceCalendar> =
@@ -37,12 +37,15 @@ typealias DeviceCalendarEventsStore = Map<Long, List<DeviceCalendarEvent>>
 
 /** The device events (from the selected calendars) on the day jdn. */
 fun readDayDeviceEvents(context: Context, jdn: Long): DeviceCalendarEventsStore {
-    val dayStart = toCalendar(CivilDate(jdn)).apply {
-        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-    }.timeInMillis
+    val dayStart = startOfDay(jdn).timeInMillis
     // The window is a day wider on each side: all-day events are stored in UTC.
-    return mapOf(jdn to readDeviceEvents(context, dayStart - DAY_MILLIS, dayStart + 2 * DAY_MILLIS)
+    return mapOf(jdn to readDeviceEvents(context, dayStart - DateUtils.DAY_IN_MILLIS, dayStart + 2 * DateUtils.DAY_IN_MILLIS)
         .filter { jdn in it.days })
+}
+
+/** The local midnight that starts the day jdn. */
+fun startOfDay(jdn: Long): Calendar = toCalendar(CivilDate(jdn)).apply {
+    set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
 }
 
 fun DeviceCalendarEventsStore.getEvents(date: CivilDate): List<CalendarEvent<*>> =

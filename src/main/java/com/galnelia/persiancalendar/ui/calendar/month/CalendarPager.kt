@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup
@@ -20,16 +21,13 @@ import com.galnelia.persiancalendar.utils.getDateOfCalendar
 import com.galnelia.persiancalendar.utils.language
 import com.galnelia.persiancalendar.utils.mainCalendar
 import com.galnelia.persiancalendar.utils.readRangedDeviceEvents
-import com.galnelia.persiancalendar.utils.toCalendar
+import com.galnelia.persiancalendar.utils.startOfDay
 import com.galnelia.persiancalendar.utils.todayJdn
 import io.github.persiancalendar.calendar.AbstractDate
-import io.github.persiancalendar.calendar.CivilDate
 import java.text.DateFormatSymbols
-import java.util.Calendar
 import java.util.Locale
 
 private const val CENTER = 1200 * 12
-private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
 /**
  * Pages through the months of the main calendar: one 7-column grid per month, marking today, the
@@ -91,12 +89,8 @@ class CalendarPager(context: Context, attrs: AttributeSet? = null) : FrameLayout
     }
 
     private fun eventDaysOf(monthStart: Long, length: Int) = eventDays.getOrPut(monthStart) {
-        readRangedDeviceEvents(context, startOfDay(monthStart), length * DAY_MILLIS)
+        readRangedDeviceEvents(context, startOfDay(monthStart), length * DateUtils.DAY_IN_MILLIS)
             .flatMap { it.days }.toSet()
-    }
-
-    private fun startOfDay(jdn: Long) = toCalendar(CivilDate(jdn)).apply {
-        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }
 
     /** Column of a day: weeks start on Saturday, or on Sunday in the Gregorian calendar. */

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceManager
 import com.galnelia.persiancalendar.R
+import com.galnelia.persiancalendar.utils.getAppPrefs
 
 /** The quick responses offered when emailing an event's guests, each editable. */
 class QuickResponsePreferences : PreferenceFragmentCompat() {
@@ -27,7 +27,7 @@ class QuickResponsePreferences : PreferenceFragmentCompat() {
         private const val KEY_PREFIX = "preferences_quick_response_"
 
         fun getResponses(context: Context): List<String> {
-            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+            val prefs = getAppPrefs(context)
             return context.resources.getStringArray(R.array.events_quick_responses)
                 .mapIndexed { i, text -> prefs.getString(KEY_PREFIX + i, text) ?: text }
         }
