@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import at.sybetra.davdroid.HttpClient
@@ -39,14 +38,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.net.URI
 import java.util.UUID
 import kotlin.concurrent.thread
-
-val accountType get() = app.getString(R.string.account_type)
 
 /** Opens MainActivity on a deep link, as the services' links do. */
 fun openMain(link: String): MainActivity {
@@ -55,9 +51,6 @@ fun openMain(link: String): MainActivity {
         .also { idle(100) }
 }
 
-private val MainActivity.host get() = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-val MainActivity.nav get() = host.navController
-val MainActivity.screen: View get() = host.childFragmentManager.primaryNavigationFragment!!.requireView()
 
 /**
  * The login as a user goes through it from toucacal://accounts/login: e-mail and password, detection, then
@@ -99,8 +92,6 @@ fun <T> offMain(block: () -> T): T {
 fun calendars(account: String = EMAIL): List<Collection> = offMain {
     AppDatabase.getInstance(app).run { collectionDao().getByService(serviceDao().getByAccountAndType(account, Service.TYPE_CALDAV)!!.id) }
 }
-
-fun syncRequests(account: Account) = ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY)?.syncRequests ?: 0
 
 /** Jobs 10-13: accounts list, login and detection, the account's calendars, account settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -317,7 +308,7 @@ class AccountJobsTest {
         main.menu(R.id.action_account_settings)
         settle { main.nav.currentDestination?.id == R.id.accountSettingsFragmentParent }
         assertEquals("Accounts settings", main.screen.findViewById<Toolbar>(R.id.toolbar).title)
-        val prefs = main.host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        val prefs = main.current.childFragmentManager
             .findFragmentById(R.id.account_settings) as PreferenceFragmentCompat
         val interval = prefs.findPreference<androidx.preference.ListPreference>("sync_interval")!!
         assertEquals("Every 4 hours", interval.summary)

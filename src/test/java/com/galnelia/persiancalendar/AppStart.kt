@@ -4,7 +4,6 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import com.galnelia.persiancalendar.ui.MainActivity
 import com.galnelia.persiancalendar.ui.sync.CalendarPermissionActivity
 import com.galnelia.persiancalendar.utils.todayJdn
@@ -53,12 +52,11 @@ class AppStart {
             idle(500)
             screenshot(main, name)
         }
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
         val now = System.currentTimeMillis()
         for ((destination, name) in listOf(R.id.addEventFragment to "06-add-event", R.id.eventInfo to "07-event-info",
                 R.id.settings to "08-alert-settings", R.id.caldav to "09-accounts", R.id.loginFragment to "10-login",
                 R.id.about to "11-about")) {
-            nav.navigate(destination, bundleOf("jdn" to todayJdn, "eventId" to if (destination == R.id.eventInfo) event else -1L, "startDate" to now + 3_600_000,
+            main.nav.navigate(destination, bundleOf("jdn" to todayJdn, "eventId" to if (destination == R.id.eventInfo) event else -1L, "startDate" to now + 3_600_000,
                 "endDate" to now + 7_200_000))
             idle(500)
             screenshot(main, name)

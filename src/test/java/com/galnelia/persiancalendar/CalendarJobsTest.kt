@@ -1,8 +1,6 @@
 package com.galnelia.persiancalendar
 
 import android.Manifest
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.CalendarContract.Events
@@ -12,9 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.galnelia.persiancalendar.api.model.SettingsResponse
@@ -183,12 +179,12 @@ class CalendarJobsTest {
 
         main.findViewById<View>(R.id.fab_add_event).performClick(); idle(300)
         assertEquals(R.id.addEventFragment, destination(main))
-        assertEquals(today, nav(main).currentBackStackEntry!!.arguments!!.getLong("jdn"))
+        assertEquals(today, main.nav.currentBackStackEntry!!.arguments!!.getLong("jdn"))
         main.onBackPressedDispatcher.onBackPressed(); idle(300)
 
         dayCell(main, other).performLongClick(); idle(300)
         assertEquals(R.id.addEventFragment, destination(main))
-        assertEquals(other, nav(main).currentBackStackEntry!!.arguments!!.getLong("jdn"))
+        assertEquals(other, main.nav.currentBackStackEntry!!.arguments!!.getLong("jdn"))
         main.onBackPressedDispatcher.onBackPressed(); idle(300)
 
         // back on the month, the long-pressed day stays selected
@@ -196,7 +192,7 @@ class CalendarJobsTest {
         eventList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_event_parent).performClick()
         idle(300)
         assertEquals(R.id.eventInfo, destination(main))
-        assertEquals(otherEvent, nav(main).currentBackStackEntry!!.arguments!!.getLong("eventId"))
+        assertEquals(otherEvent, main.nav.currentBackStackEntry!!.arguments!!.getLong("eventId"))
         assertEquals("The other day's", main.findViewById<TextView>(R.id.textview_title).text.toString())
         main.onBackPressedDispatcher.onBackPressed(); idle(300)
 
@@ -249,36 +245,26 @@ class CalendarJobsTest {
         assertEquals(listOf("Hidden until granted"), shownEvents(main))
     }
 
-    private fun addAccount(email: String) {
-        AccountManager.get(app).addAccountExplicitly(Account(email, app.getString(R.string.account_type)), PASSWORD, null)
-    }
-
     private fun launchMain(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent.setClass(app, MainActivity::class.java)).setup()
             .also { idle(500) }
 
-    private fun nav(main: MainActivity) =
-        (main.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+    private fun destination(main: MainActivity) = main.nav.currentDestination!!.id
 
-    private fun destination(main: MainActivity) = nav(main).currentDestination!!.id
-
-    private fun calendarScreen(main: MainActivity): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!.childFragmentManager.primaryNavigationFragment!!
-
-    private fun toolbar(main: MainActivity) = calendarScreen(main).requireView().findViewById<Toolbar>(R.id.toolbar)
+    private fun toolbar(main: MainActivity) = main.current.requireView().findViewById<Toolbar>(R.id.toolbar)
 
     private fun menuItem(main: MainActivity, id: Int) {
         toolbar(main).menu.performIdentifierAction(id, 0)
         idle(300)
     }
 
-    private fun eventList(main: MainActivity) = calendarScreen(main).requireView().findViewById<RecyclerView>(R.id.list_events)
+    private fun eventList(main: MainActivity) = main.current.requireView().findViewById<RecyclerView>(R.id.list_events)
 
     private fun shownEvents(main: MainActivity) = (eventList(main).adapter as MonthEventsAdapter).items.map { it.title }
 
     /** The cell of day jdn on the month page shown. */
     private fun dayCell(main: MainActivity, jdn: Long): View {
-        val pager = calendarScreen(main).requireView().findViewById<CalendarPager>(R.id.calendar_pager).getChildAt(0) as ViewPager2
+        val pager = main.current.requireView().findViewById<CalendarPager>(R.id.calendar_pager).getChildAt(0) as ViewPager2
         val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem) as ViewGroup
         val label = formatNumber(getDateFromJdnOfCalendar(CalendarType.SHAMSI, jdn).dayOfMonth)
         fun find(v: View): View? = if (v is TextView && v.isClickable && v.text.toString() == label) v

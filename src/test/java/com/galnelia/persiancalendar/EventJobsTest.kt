@@ -1,6 +1,5 @@
 package com.galnelia.persiancalendar
 
-import android.accounts.Account
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.NotificationManager
@@ -10,7 +9,6 @@ import android.content.Intent
 import android.database.DatabaseUtils
 import android.graphics.Color
 import android.net.Uri
-import android.provider.CalendarContract
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
@@ -27,7 +25,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -60,7 +57,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -74,9 +70,8 @@ private const val DAY = 24 * HOUR
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
     private lateinit var activity: MainActivity
-    private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-    private val nav get() = navHost.navController
-    private val screen: Fragment get() = navHost.childFragmentManager.primaryNavigationFragment!!
+    private val nav get() = activity.nav
+    private val screen: Fragment get() = activity.current
 
     private fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -371,10 +366,6 @@ class EventJobsTest {
     private fun Dialog.descendants() = window!!.decorView.descendants()
     private fun View.descendants(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() } ?: emptySequence())
-
-    private fun syncRequests() = ShadowContentResolver.getStatus(
-        Account(EMAIL, app.getString(R.string.account_type)), CalendarContract.AUTHORITY
-    )?.syncRequests ?: 0
 
     private fun insert(uri: Uri, values: ContentValues.() -> Unit) = app.contentResolver.insert(uri, ContentValues().apply(values))
 

@@ -16,11 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import at.sybetra.davdroid.model.Credentials
-import at.sybetra.davdroid.settings.AccountSettings
 import com.galnelia.persiancalendar.service.AttendeeSelfStatusService
 import com.galnelia.persiancalendar.service.AttendeeStatusActionsService
 import com.galnelia.persiancalendar.service.ConflictedEventsService
@@ -46,13 +42,6 @@ import org.robolectric.shadows.ShadowContentResolver
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class ServiceJobsTest {
-    private val type get() = app.getString(R.string.account_type)
-
-    private fun addAccount(email: String = EMAIL) = Account(email, type).also {
-        AccountManager.get(app).addAccountExplicitly(it, PASSWORD, null)
-        AccountSettings(app, it).credentials(Credentials(email, PASSWORD, null))
-    }
-
     /** Binds as another app does, sends [data] with a reply Messenger and returns the reply's data. */
     private fun ask(service: Service, action: String?, data: Bundle): Bundle {
         var reply: Bundle? = null
@@ -144,13 +133,9 @@ class ServiceJobsTest {
         return activity
     }
 
-    private fun MainActivity.current(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
     /** The about list once the server answered (or failed): titles of its rows. */
     private fun MainActivity.aboutTitles(): List<String> {
-        val about = current() as AboutToucaFragment
+        val about = current as AboutToucaFragment
         val list = about.requireView().findViewById<RecyclerView>(R.id.about_recycler_view)
         waitFor { list.adapter != null }
         idle(100)
@@ -165,10 +150,10 @@ class ServiceJobsTest {
         addAccount()
         val activity = openAbout()
         assertEquals(listOf("Privacy policy", "Terms of use"), activity.aboutTitles())
-        val list = activity.current().requireView().findViewById<RecyclerView>(R.id.about_recycler_view)
+        val list = activity.current.requireView().findViewById<RecyclerView>(R.id.about_recycler_view)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
-        val links = activity.current() as AboutLinksFragment
+        val links = activity.current as AboutLinksFragment
         assertEquals("Terms of use", links.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals("https://mdm.provider.example/example.test/en/terms.html",
             shadowOf(links.requireView().findViewById<WebView>(R.id.webview_about)).lastLoadedUrl)
@@ -185,11 +170,11 @@ class ServiceJobsTest {
         assertEquals(listOf("Privacy policy", "Terms of use"), openAbout().aboutTitles())
 
         RuntimeEnvironment.setQualifiers("+en")
-        AccountManager.get(app).removeAccountExplicitly(Account(EMAIL, type))
+        AccountManager.get(app).removeAccountExplicitly(Account(EMAIL, accountType))
         addAccount("user@unknown.test")
         val activity = openAbout()
         assertEquals(emptyList<String>(), activity.aboutTitles())
-        val view = activity.current().requireView()
+        val view = activity.current.requireView()
         assertEquals(app.getString(R.string.app_name), view.findViewById<TextView>(R.id.textview_name).text.toString())
         assertEquals("3.0.1-686-beta.6", view.findViewById<TextView>(R.id.textview_version).text.toString())
     }

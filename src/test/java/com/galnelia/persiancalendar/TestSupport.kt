@@ -1,6 +1,7 @@
 package com.galnelia.persiancalendar
 
 import android.Manifest
+import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.ContentValues
@@ -8,7 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.provider.CalendarContract
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import at.sybetra.davdroid.model.Credentials
+import at.sybetra.davdroid.settings.AccountSettings
 import at.sybetra.davdroid.syncadapter.CalendarsSyncAdapterService
+import com.galnelia.persiancalendar.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -95,6 +102,24 @@ fun screenshot(activity: Activity, name: String): File {
 }
 
 fun uri(s: String): Uri = Uri.parse(s)
+
+val accountType: String get() = app.getString(R.string.account_type)
+
+/** An account of the app's type, signed in as [email], as the login leaves it. */
+fun addAccount(email: String = EMAIL) = Account(email, accountType).also {
+    AccountManager.get(app).addAccountExplicitly(it, PASSWORD, null)
+    AccountSettings(app, it).credentials(Credentials(email, PASSWORD, null))
+}
+
+/** The sync requests recorded for the account's calendars. */
+fun syncRequests(account: Account = Account(EMAIL, accountType)) =
+    ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY)?.syncRequests ?: 0
+
+private val MainActivity.host get() = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+val MainActivity.nav get() = host.navController
+/** The screen shown in the nav host. */
+val MainActivity.current: Fragment get() = host.childFragmentManager.primaryNavigationFragment!!
+val MainActivity.screen: View get() = current.requireView()
 
 /**
  * Each test has a new Application, but statics outlive it in the sandbox: AndroidX's shared AndroidViewModelFactory
