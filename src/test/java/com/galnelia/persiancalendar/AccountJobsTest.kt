@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,9 +96,6 @@ fun calendars(account: String = EMAIL): List<Collection> = offMain {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class AccountJobsTest {
-    @Before
-    fun fresh() = freshSingletons()
-
     private val manager get() = AccountManager.get(app)
     private val account = Account(EMAIL, "com.arissystem.touca.calendar")
 
@@ -304,6 +300,7 @@ class AccountJobsTest {
     @Test
     fun accountSettingsChangeTheSyncIntervalAndPassword() {
         val main = login()
+        runRequestedSyncs()  // the one the login asked for; the periodic sync stays
         main.openCalendars()
         main.menu(R.id.action_account_settings)
         settle { main.nav.currentDestination?.id == R.id.accountSettingsFragmentParent }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
@@ -57,6 +58,9 @@ class CalendarJobsTest {
         val title = splash.findViewById<TextView>(R.id.textview_product_by)
         waitFor { title.text.toString() == "Calendar for Example Co." }
         waitFor { splash.findViewById<ImageView>(R.id.first_logo_bottom).drawable != null }
+        waitFor { splash.findViewById<ImageView>(R.id.second_logo_bottom).drawable != null }  // the company logo
+        idle(800)
+        assertEquals(1, splash.findViewById<ViewSwitcher>(R.id.logo_splash_switcher_bottom).displayedChild)
         idle(2_000)
         assertEquals(IntroductionActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
@@ -177,7 +181,9 @@ class CalendarJobsTest {
         menuItem(main, R.id.core_go_to_today)
         assertEquals(listOf("Today's"), shownEvents(main))
 
-        main.findViewById<View>(R.id.fab_add_event).performClick(); idle(300)
+        val fab = main.findViewById<View>(R.id.fab_add_event)
+        assertTrue(fab.bottom <= main.findViewById<View>(R.id.bottom_navigatin_view).top)  // whole, above the bottom bar
+        fab.performClick(); idle(300)
         assertEquals(R.id.addEventFragment, destination(main))
         assertEquals(today, main.nav.currentBackStackEntry!!.arguments!!.getLong("jdn"))
         main.onBackPressedDispatcher.onBackPressed(); idle(300)

@@ -14,7 +14,6 @@ import com.galnelia.persiancalendar.utils.readDayDeviceEvents
 import io.github.persiancalendar.calendar.CivilDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +24,6 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class SyncJobsTest {
-    @Before
-    fun fresh() = freshSingletons()
-
     private val account = Account(EMAIL, "com.arissystem.touca.calendar")
 
     private fun ics(uid: String, title: String) = listOf(

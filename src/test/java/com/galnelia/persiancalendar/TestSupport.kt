@@ -4,14 +4,21 @@ import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
+import android.app.Application
 import android.content.ContentValues
+import android.content.SyncResult
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.provider.CalendarContract
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import at.sybetra.davdroid.model.Credentials
 import at.sybetra.davdroid.settings.AccountSettings
 import at.sybetra.davdroid.syncadapter.CalendarsSyncAdapterService
@@ -24,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.calendar.CalendarProviderStandIn
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 const val EMAIL = "user@example.test"
 const val PASSWORD = "secret"
@@ -68,12 +76,23 @@ fun addDeviceEvent(calendarId: Long, title: String, start: Long, end: Long = sta
         extra()
     })!!.lastPathSegment!!.toLong()
 
-/** Plays Android's sync framework: runs the app's sync adapter for each account with a recorded request. */
+/**
+ * Plays Android's sync framework (Robolectric only records requestSync): for each account with a recorded request,
+ * runs the app's sync adapter on a worker thread with a provider client, then ends the request. The account's
+ * periodic sync stays as it was.
+ */
 fun runRequestedSyncs() {
     ShadowLooper.idleMainLooper()
-    for (account in AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)))
-        if (ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY).syncRequests > 0)
-            CalendarsSyncAdapterService.syncNow(app, account)
+    for (account in AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type))) {
+        val status = ShadowContentResolver.getStatus(account, CalendarContract.AUTHORITY) ?: continue
+        if (status.syncRequests == 0) continue
+        thread {
+            app.contentResolver.acquireContentProviderClient(CalendarContract.AUTHORITY)!!.use {
+                CalendarsSyncAdapterService.SyncAdapter(app).onPerformSync(account, Bundle(), CalendarContract.AUTHORITY, it, SyncResult())
+            }
+        }.join()
+        status.syncRequests = 0
+    }
 }
 
 /** Lets the main looper run for a while, so that delayed posts and background results land. */
@@ -122,11 +141,19 @@ val MainActivity.current: Fragment get() = host.childFragmentManager.primaryNavi
 val MainActivity.screen: View get() = current.requireView()
 
 /**
- * Each test has a new Application, but statics outlive it in the sandbox: AndroidX's shared AndroidViewModelFactory
- * (it would give every AndroidViewModel the first test's Application) and the app's Room database. Call it first.
+ * The application of each test, named in robolectric.properties: a new process as Android starts it. The sandbox keeps
+ * statics from test to test, so those of a process go first: AndroidX's shared AndroidViewModelFactory (it would give
+ * every AndroidViewModel the first test's Application), the app's Room database, WorkManager and AndroidX Startup's
+ * record of what it initialised. Then the manifest's startup provider, which Android creates before the app's code
+ * runs and which initialises WorkManager.
  */
-fun freshSingletons() {
-    for ((owner, name) in listOf(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
-            at.sybetra.davdroid.model.AppDatabase::class.java to "instance"))
-        owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+class TestApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        for ((owner, name) in listOf(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
+                at.sybetra.davdroid.model.AppDatabase::class.java to "instance", WorkManagerImpl::class.java to "sDelegatedInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance"))
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        InitializationProvider().attachInfo(this, ProviderInfo().apply { authority = "$packageName.androidx-startup" })
+    }
 }

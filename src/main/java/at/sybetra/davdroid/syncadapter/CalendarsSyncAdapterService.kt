@@ -4,14 +4,11 @@ import android.accounts.Account
 import android.app.Service
 import android.content.AbstractThreadedSyncAdapter
 import android.content.ContentProviderClient
-import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.SyncResult
 import android.os.Bundle
 import android.os.IBinder
-import android.provider.CalendarContract
-import kotlin.concurrent.thread
 
 class CalendarsSyncAdapterService : Service() {
 
@@ -25,24 +22,5 @@ class CalendarsSyncAdapterService : Service() {
             provider: ContentProviderClient,
             syncResult: SyncResult
         ) = CalendarSyncManager(context, account, provider, syncResult).sync()
-    }
-
-    companion object {
-        /**
-         * Does what the sync framework does for a requested calendar sync of [account]: runs the
-         * adapter on a worker thread, then ends the request (Robolectric only records requestSync).
-         */
-        @JvmStatic
-        fun syncNow(context: Context, account: Account): SyncResult {
-            val result = SyncResult()
-            thread {
-                context.contentResolver.acquireContentProviderClient(CalendarContract.AUTHORITY)!!.use {
-                    SyncAdapter(context.applicationContext)
-                        .onPerformSync(account, Bundle(), CalendarContract.AUTHORITY, it, result)
-                }
-            }.join()
-            ContentResolver.cancelSync(account, CalendarContract.AUTHORITY)
-            return result
-        }
     }
 }
