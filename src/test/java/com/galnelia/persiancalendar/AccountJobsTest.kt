@@ -144,6 +144,9 @@ class AccountJobsTest {
     fun accountsListAddsListsOwnAccountsWithSyncStateAndSyncsAll() {
         val main = openMain("toucacal://accounts")
         assertEquals(View.VISIBLE, main.screen.findViewById<View>(R.id.empty).visibility)
+        main.nav.navigate(R.id.accountCalendars) // no account to show: back to the list
+        idle(20)
+        assertEquals(R.id.caldav, main.nav.currentDestination?.id)
         main.menu(R.id.item_add_account)
         assertEquals(R.id.loginFragment, main.nav.currentDestination?.id)
 
@@ -270,8 +273,11 @@ class AccountJobsTest {
         val name = "tacc-" + UUID.randomUUID()
         mkcalendar(name)
         try {
+            runRequestedSyncs() // the login's
             main.menu(R.id.action_refresh_list)
             settle { list.row(R.id.title, name) != null }
+            idle(100)
+            assertEquals(0, syncRequests(account)) // a refresh of the list only
             list.overflow(name, R.id.delete_collection)
             confirm()
             settle { calendars().none { it.displayName == name } }

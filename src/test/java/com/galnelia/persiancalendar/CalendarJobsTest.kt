@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.galnelia.persiancalendar.api.model.SettingsResponse
 import com.galnelia.persiancalendar.databinding.ActivityIntroductionBinding
 import com.galnelia.persiancalendar.ui.MainActivity
+import com.galnelia.persiancalendar.ui.calendar.viewmodel.CalendarFragmentViewModel
 import com.galnelia.persiancalendar.ui.calendar.adapter.MonthEventsAdapter
 import com.galnelia.persiancalendar.ui.calendar.month.CalendarPager
 import com.galnelia.persiancalendar.ui.onboarding.IntroductionActivity
@@ -27,11 +28,15 @@ import com.galnelia.persiancalendar.utils.CalendarType
 import com.galnelia.persiancalendar.utils.formatNumber
 import com.galnelia.persiancalendar.utils.getAppPrefs
 import com.galnelia.persiancalendar.utils.getDateFromJdnOfCalendar
+import com.galnelia.persiancalendar.utils.getMonthName
 import com.galnelia.persiancalendar.utils.toCalendar
+import com.galnelia.persiancalendar.utils.toFormattedString
 import com.galnelia.persiancalendar.utils.todayJdn
 import com.google.gson.Gson
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import io.github.persiancalendar.calendar.CivilDate
+import io.github.persiancalendar.calendar.PersianDate
+import io.github.persiancalendar.praytimes.Clock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -148,11 +153,25 @@ class CalendarJobsTest {
         val view = launchMain(Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(ics), "text/calendar")).get()
         assertEquals(R.id.addEventFragment, destination(view))
         assertEquals("From the invitation", view.findViewById<TextView>(R.id.edit_text_title).text.toString())
+        ics.writeText("not a calendar") // the form opens with its defaults
+        val broken = launchMain(Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(ics), "text/calendar")).get()
+        assertEquals(R.id.addEventFragment, destination(broken))
+        assertEquals("", broken.findViewById<TextView>(R.id.edit_text_title).text.toString())
 
         addDeviceEvent(calendar, "Found by UID", System.currentTimeMillis()) { put(Events.UID_2445, "uid-42") }
         val byUid = launchMain(Intent(Intent.ACTION_VIEW, uri("toucacal://event?uid=uid-42"))).get()
         assertEquals(R.id.eventInfo, destination(byUid))
         assertEquals("Found by UID", byUid.findViewById<TextView>(R.id.textview_title).text.toString())
+        // a series by its UID: its own start, and the end from its DURATION while no instance has passed
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
+        addDeviceEvent(calendar, "Weekly by UID", tomorrow.timeInMillis) {
+            putNull(Events.DTEND); put(Events.DURATION, "P3600S"); put(Events.RRULE, "FREQ=WEEKLY"); put(Events.UID_2445, "uid-43")
+        }
+        val series = launchMain(Intent(Intent.ACTION_VIEW, uri("toucacal://event?uid=uid-43"))).get()
+        val shown = series.findViewById<TextView>(R.id.textview_date_time).text.toString()
+        assertTrue(shown, shown.endsWith(Clock(10, 0).toFormattedString(false) + " - " + Clock(11, 0).toFormattedString(false)))
+        val date = PersianDate(todayJdn + 1)
+        assertTrue(shown, shown.contains(" ${formatNumber(date.dayOfMonth)} ${getMonthName(date)} ${formatNumber(date.year)} "))
 
         // a day: 20 March 2024 is 1 Farvardin 1403
         val noon = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 20, 12, 0, 0) }.timeInMillis
@@ -201,6 +220,12 @@ class CalendarJobsTest {
         assertEquals(otherEvent, main.nav.currentBackStackEntry!!.arguments!!.getLong("eventId"))
         assertEquals("The other day's", main.findViewById<TextView>(R.id.textview_title).text.toString())
         main.onBackPressedDispatcher.onBackPressed(); idle(300)
+
+        // a year on, the same month number: the selection moves into the month shown
+        val pager = main.current.requireView().findViewById<CalendarPager>(R.id.calendar_pager)
+        (pager.getChildAt(0) as ViewPager2).setCurrentItem((pager.getChildAt(0) as ViewPager2).currentItem + 12, false)
+        idle()
+        assertEquals(pager.selectedMonth.toJdn(), ViewModelProvider(main)[CalendarFragmentViewModel::class.java].selectedJdn.value)
 
         menuItem(main, R.id.core_settings)
         assertEquals(R.id.settings, destination(main))

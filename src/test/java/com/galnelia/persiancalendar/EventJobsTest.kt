@@ -9,6 +9,7 @@ import android.content.Intent
 import android.database.DatabaseUtils
 import android.graphics.Color
 import android.net.Uri
+import android.provider.CalendarContract
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
@@ -37,6 +38,7 @@ import com.galnelia.persiancalendar.alerts.SnoozeAlarmsService
 import com.galnelia.persiancalendar.alerts.SnoozeDelayActivity
 import com.galnelia.persiancalendar.ui.MainActivity
 import com.galnelia.persiancalendar.ui.calendar.CalendarFragment
+import com.galnelia.persiancalendar.ui.events.DeleteEventViewModel
 import com.galnelia.persiancalendar.ui.events.EventsFragment
 import com.galnelia.persiancalendar.ui.events.EventsViewModel
 import com.galnelia.persiancalendar.ui.preferences.alertsconfiguration.QuickResponseParentFragment
@@ -103,12 +105,16 @@ class EventJobsTest {
             waitFor { state.value!!.entities.any { it.title == "Standup" } }
             assertTrue(state.value!!.entities.none { it.title == "Far away" })
         }
+        // the timelines' views are gone, and so are their watches on deleted events
+        view<BottomNavigationView>(R.id.bottom_navigatin_view).selectedItemId = R.id.core_month_view
+        idle(100)
+        assertFalse(ViewModelProvider(activity)[DeleteEventViewModel::class.java].changedEvent.hasObservers())
     }
 
     @Test
     fun addEventStoresItsChoicesAndEditChangesThem() {
         deviceCalendar()
-        addDeviceCalendar()
+        addDeviceCalendar(owner = "boss@example.test") // shared with the user by its owner
         start()
         view<View>(R.id.fab_add_event).performClick()
         idle()
@@ -119,12 +125,7 @@ class EventJobsTest {
         pick(R.id.button_end_time, 10, 30)
         view<CompoundButton>(R.id.switch_all_day).isChecked = true
         // weekly recurrence: the picker offers the start's weekday
-        view<View>(R.id.button_repeat_interval).performClick()
-        idle()
-        val picker = screen.parentFragmentManager.findFragmentByTag("recurrencePickerDialogFragment")!!.requireView()
-        picker.findViewById<CompoundButton>(R.id.repeat_switch).isChecked = true
-        picker.findViewById<View>(R.id.done).performClick()
-        idle(100)
+        repeat(true)
         assertEquals("Weekly on Wed", text(R.id.button_repeat_interval))
         // the default reminder's row set to 30 minutes (0, 5, 10, 15, 30, …)
         view<RecyclerView>(R.id.reminder_items_list).getChildAt(0)
@@ -178,8 +179,46 @@ class EventJobsTest {
     }
 
     @Test
+    fun overnightAndAllDayTimesKeepTheirDaysThroughAddAndEdit() = inZone("America/New_York") {
+        deviceCalendar()
+        addDeviceCalendar()
+        start()
+        view<View>(R.id.fab_add_event).performClick()
+        idle()
+        view<EditText>(R.id.edit_text_title).setText("Retreat")
+        val first = PersianDate(CivilDate(2031, 3, 5).toJdn())
+        val second = PersianDate(CivilDate(2031, 3, 6).toJdn())
+        pick(R.id.button_start_date, first.year, first.month - 1, first.dayOfMonth)
+        pick(R.id.button_start_time, 22, 0)
+        pick(R.id.button_end_date, second.year, second.month - 1, second.dayOfMonth)
+        pick(R.id.button_end_time, 0, 30) // past midnight: the start stays
+        val start = text(R.id.button_start_date) to text(R.id.button_start_time)
+        pick(R.id.button_end_time, 1, 0)
+        assertEquals(start, text(R.id.button_start_date) to text(R.id.button_start_time))
+        // weekly, all day: 5 and 6 March as UTC days, whatever the local hour
+        view<CompoundButton>(R.id.switch_all_day).isChecked = true
+        repeat(true)
+        save()
+        val day = LocalDate.of(2031, 3, 5).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        val id = rows(Events.CONTENT_URI, "title = ?", "Retreat").single().getAsLong(Events._ID)
+        assertEquals(listOf(day, null, "P2D"), times(id))
+
+        // edited without its recurrence, the days stay and so does the end
+        nav.navigate(R.id.eventInfo, android.os.Bundle().apply {
+            putLong("eventId", id); putLong("startDate", day); putLong("endDate", day + 2 * DAY)
+        })
+        idle()
+        view<View>(R.id.edit_event).performClick()
+        idle(100)
+        repeat(false)
+        save()
+        assertEquals(listOf(day, day + 2 * DAY, null), times(id))
+    }
+
+    @Test
     fun addEventRefusesNoWritableCalendarBlankTitleAndNonEmailAttendee() {
         deviceCalendar()
+        addDeviceCalendar("Respond only", access = CalendarContract.Calendars.CAL_ACCESS_RESPOND)
         start()
         view<View>(R.id.fab_add_event).performClick()
         idle()
@@ -237,6 +276,9 @@ class EventJobsTest {
         idle(100)
         view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
         waitFor { reminders(id) == listOf(0 to 1) }
+        idle(100)
+        view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
+        waitFor { reminders(id).isEmpty() && hasAlarm(id) == 0 }
 
         view<View>(R.id.send_email_to_guests_button).performClick()
         val quick = shadowOf(activity).nextStartedActivity
@@ -255,6 +297,29 @@ class EventJobsTest {
         idle(100)
         assertTrue(rows(Events.CONTENT_URI, "_id = ?", "$id").isEmpty())
         assertEquals(R.id.calendar, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun eventInfoOffersChangesFromContributorAccessAndSyncsTheUsersAccount() {
+        deviceCalendar()
+        val begin = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10) }.timeInMillis
+        val looked = addDeviceEvent(addDeviceCalendar("Respond only", access = CalendarContract.Calendars.CAL_ACCESS_RESPOND), "Look", begin)
+        val shared = addDeviceCalendar("Shared", owner = "boss@example.test", access = CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)
+        val id = addDeviceEvent(shared, "Board meeting", begin)
+        start()
+        for ((event, shown) in listOf(looked to View.GONE, id to View.VISIBLE)) {
+            nav.navigate(R.id.eventInfo, android.os.Bundle().apply {
+                putLong("eventId", event); putLong("startDate", begin); putLong("endDate", begin + HOUR)
+            })
+            idle(100)
+            assertEquals(shown, view<View>(R.id.delete_event).visibility)
+            assertEquals(shown, view<View>(R.id.edit_event).visibility)
+        }
+        view<View>(R.id.delete_event).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(100)
+        assertTrue(syncRequests() > 0) // the device account holding the calendar, not its owner
     }
 
     @Test
@@ -355,6 +420,19 @@ class EventJobsTest {
         idle()
     }
 
+    /** Turns the recurrence on (weekly, on the start's weekday) or off in the recurrence picker. */
+    private fun repeat(on: Boolean) {
+        view<View>(R.id.button_repeat_interval).performClick()
+        idle()
+        val picker = screen.parentFragmentManager.findFragmentByTag("recurrencePickerDialogFragment")!!.requireView()
+        picker.findViewById<CompoundButton>(R.id.repeat_switch).isChecked = on
+        picker.findViewById<View>(R.id.done).performClick()
+        idle(100)
+    }
+
+    private fun times(event: Long) = rows(Events.CONTENT_URI, "_id = ?", "$event").single()
+        .let { listOf(it.getAsLong(Events.DTSTART), it.getAsLong(Events.DTEND), it.getAsString(Events.DURATION)) }
+
     private fun choose(preference: ListPreference, index: Int) {
         preference.performClick()
         idle()
@@ -381,6 +459,8 @@ class EventJobsTest {
 
     private fun reminders(event: Long) = rows(Reminders.CONTENT_URI, "event_id = ?", "$event")
         .map { it.getAsInteger(Reminders.MINUTES) to it.getAsInteger(Reminders.METHOD) }
+
+    private fun hasAlarm(event: Long) = rows(Events.CONTENT_URI, "_id = ?", "$event").single().getAsInteger(Events.HAS_ALARM)
 
     private fun attendeeEmails(event: Long) =
         rows(Attendees.CONTENT_URI, "event_id = ?", "$event").map { it.getAsString(Attendees.ATTENDEE_EMAIL) }.toSet()

@@ -93,6 +93,17 @@ class EventRulesTest {
         val daily = entities.filter { it.title == "Daily" }
         assertEquals(3, daily.size)
         assertTrue(daily.all { it.endTime.timeInMillis - it.startTime.timeInMillis == 3_600_000L })
+
+        // west of UTC too, an all-day event's entry starts at midnight
+        inZone("America/New_York") {
+            val day = LocalDate.of(2031, 1, 15).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+            addDeviceEvent(calendar, "Holiday", day, day + 86_400_000L) { put(Events.ALL_DAY, 1); put(Events.EVENT_TIMEZONE, "UTC") }
+            val west = EventsViewModel(app)
+            west.fetchEvents(Calendar.getInstance().apply { timeInMillis = day - 3 * 86_400_000L },
+                Calendar.getInstance().apply { timeInMillis = day + 3 * 86_400_000L })
+            waitFor { west.viewState.value?.entities.orEmpty().any { it.title == "Holiday" } }
+            assertEquals(0, west.viewState.value!!.entities.single { it.title == "Holiday" }.startTime[Calendar.HOUR_OF_DAY])
+        }
     }
 
     @Test

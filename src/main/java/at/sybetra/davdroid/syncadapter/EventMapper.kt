@@ -202,7 +202,7 @@ object EventMapper {
     private fun email(address: URI?) = address?.takeIf { it.scheme.equals("mailto", true) }?.schemeSpecificPart
 
     /** Milliseconds of a CalendarContract DURATION ("P3600S", "PT1H", "P1D", "P1W"). */
-    private fun durationMillis(duration: String): Long {
+    fun durationMillis(duration: String): Long {
         val groups = Regex("""[+-]?P(?:(\d+)W)?(?:(\d+)D)?T?(?:(\d+)H)?(?:(\d+)M)?(?:(\d+)S)?""")
             .matchEntire(duration)?.groupValues?.map { it.toLongOrNull() ?: 0 } ?: return 0
         return ((((groups[1] * 7 + groups[2]) * 24 + groups[3]) * 60 + groups[4]) * 60 + groups[5]) * 1000

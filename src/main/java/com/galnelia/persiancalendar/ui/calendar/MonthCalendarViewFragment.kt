@@ -67,10 +67,10 @@ class MonthCalendarViewFragment : Fragment() {
             calendarPager.selectedMonth.also { month ->
                 calendarFragmentViewModel.scrolledJdn.postValue(month.toJdn())
 
-                if (month.month != getDateFromJdnOfCalendar(
-                        mainCalendar, calendarFragmentViewModel.selectedJdn.value ?: todayJdn
-                    ).month
-                ) {
+                val selected = getDateFromJdnOfCalendar(
+                    mainCalendar, calendarFragmentViewModel.selectedJdn.value ?: todayJdn
+                )
+                if (month.month != selected.month || month.year != selected.year) {
                     calendarFragmentViewModel.selectedJdn.postValue(month.toJdn())
                 }
             }

@@ -65,6 +65,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import io.github.persiancalendar.calendar.CivilDate
 import io.github.persiancalendar.praytimes.Clock
 
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.time.temporal.ChronoUnit
 import java.util.Calendar
@@ -81,6 +82,7 @@ import me.everything.providers.android.calendar.Instance
 import me.everything.providers.android.calendar.Reminder
 
 import net.fortuna.ical4j.data.CalendarBuilder
+import net.fortuna.ical4j.data.ParserException
 import net.fortuna.ical4j.model.component.VEvent
 import net.fortuna.ical4j.model.parameter.Role
 import net.fortuna.ical4j.model.property.Attendee
@@ -381,11 +383,17 @@ class AddEventFragment : Fragment() {
             }
             Intent.ACTION_VIEW -> {
                 // Reads an iCalendar stream from the intent's data URI. Only the first VEVENT is
-                // used. If there is none, the fields keep their defaults.
+                // used. If there is none, or the file can't be read or parsed, the fields keep
+                // their defaults.
                 val path = Uri.parse(requireActivity().intent.data.toString())
-                val fin = requireActivity().contentResolver.openInputStream(path)
                 val calBuilder = CalendarBuilder()
-                val calendar = calBuilder.build(fin)
+                val calendar = try {
+                    requireActivity().contentResolver.openInputStream(path).use { calBuilder.build(it) }
+                } catch (e: IOException) {
+                    return
+                } catch (e: ParserException) {
+                    return
+                }
                 val vEvent = calendar.getComponents<VEvent>("VEVENT").firstOrNull() ?: return
                 setDataFromVEvent(vEvent)
             }
@@ -536,11 +544,12 @@ class AddEventFragment : Fragment() {
     }
 
     /**
-     * Read-only calendars are excluded. The list is queried again on every call, and its order
-     * must stay the same between the spinner and the edit lookup.
+     * Calendars below contributor access (read-only, respond-only, free/busy) are excluded. The
+     * list is queried again on every call, and its order must stay the same between the spinner
+     * and the edit lookup.
      */
     private fun availableCalendarList() =
-        listOfCalendars(requireContext()).filter { it.calendarAccessLevel != CalendarContract.CalendarEntity.CAL_ACCESS_READ }
+        listOfCalendars(requireContext()).filter { it.calendarAccessLevel >= CalendarContract.CalendarEntity.CAL_ACCESS_CONTRIBUTOR }
 
     private fun setGuestCan(eventForEdit: Event) {
         binding.switchModifyEvent.isChecked = eventForEdit.guestCanModify
@@ -577,7 +586,11 @@ class AddEventFragment : Fragment() {
 
     private fun updateAddEventViewModel(eventForEdit: Event) {
         eventsViewModel.updateDateStart(Calendar.getInstance().apply {
-            timeInMillis = eventForEdit.dTStart
+            // an all-day start is UTC midnight: shown on that day in the local zone
+            timeInMillis = if (isEventForEditAllDay())
+                IcalendarUtils.convertTimeToUtc(eventForEdit.dTStart, TimeZone.getDefault().id)
+            else
+                eventForEdit.dTStart
         })
 
         eventsViewModel.updateDateEnd(Calendar.getInstance().apply {
@@ -618,8 +631,9 @@ class AddEventFragment : Fragment() {
     /**
      * Reverses the exclusive end used on save. A one-day all-day event is stored with end = start
      * + 24 h. The hour count is 24, which is not > 24, so the start is returned and both date
-     * buttons show the same day. This also overwrites eventForEdit.dTStart with its UTC-converted
-     * value. The view model's start was already stored before this runs.
+     * buttons show the same day; a longer one ends a day before its stored end. This also
+     * overwrites eventForEdit.dTStart with its UTC-converted value. The view model's start was
+     * already stored before this runs.
      */
     private fun getEndOfAllDayEvent(eventForEdit: Event, end: Long): Long {
         eventForEdit.dTStart = IcalendarUtils.convertTimeToUtc(
@@ -631,7 +645,7 @@ class AddEventFragment : Fragment() {
                 endInUtc - eventForEdit.dTStart,
                 TimeUnit.MILLISECONDS
             ) > 24
-        ) IcalendarUtils.convertTimeToUtc(endInUtc, TimeZone.getDefault().id) else eventForEdit.dTStart
+        ) endInUtc - TimeUnit.DAYS.toMillis(1) else eventForEdit.dTStart
     }
 
     private fun getFirstInstance(eventForEdit: Event): Instance? {
@@ -1049,11 +1063,12 @@ class AddEventFragment : Fragment() {
     }
 
     /**
-     * Formatting to "HH:mm:ss z" and parsing back throws away the date, so only clock times are
-     * compared. For example, 10:00 on one day against 09:00 on the next returns true.
+     * Formatting to "yyyy-MM-dd HH:mm:ss z" and parsing back keeps the date, so the seconds are
+     * compared with their dates. For example, 10:00 on one day against 09:00 on the next returns
+     * false.
      */
     private fun startTimeGreaterThanEndTime(): Boolean {
-        val sdf = SimpleDateFormat("HH:mm:ss z", Locale.ENGLISH)
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH)
         val date1 = sdf.format(eventsViewModel.getDateStart().time)
         val date2 = sdf.format(eventsViewModel.getDateEnd().time)
         return sdf.parse(date1).time > sdf.parse(date2).time
@@ -1212,8 +1227,7 @@ class AddEventFragment : Fragment() {
                 set(Calendar.MILLISECOND, 0)
             }
         }
-        // The owner account is used both as ORGANIZER and as the account name passed to the sync
-        // request.
+        // The owner account is the ORGANIZER; the sync request below is for the calendar's account.
         val calendarOwnerAccount = (binding.calendarsSpinner.selectedItem as MyCalendar).ownerAccount
         val calendarAccountType = getString(R.string.account_type)
 
@@ -1248,9 +1262,9 @@ class AddEventFragment : Fragment() {
         )
 
         // On edit, every attendee and reminder of the event is deleted and re-inserted below from
-        // the form.
+        // the form, and a stored DURATION is cleared (a recurring event puts it again below).
         if (typeIsEdit()) {
-            values.remove(CalendarContract.Events.DURATION)
+            values.putNull(CalendarContract.Events.DURATION)
             deleteAllAttendeeAndReminder()
         }
 
@@ -1351,7 +1365,7 @@ class AddEventFragment : Fragment() {
             }
         }
 
-        val account = Account(calendarOwnerAccount, calendarAccountType)
+        val account = Account((binding.calendarsSpinner.selectedItem as MyCalendar).accountName, calendarAccountType)
 
         DavUtils.requestSync(requireContext(), account)
 

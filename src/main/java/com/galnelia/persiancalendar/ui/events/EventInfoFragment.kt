@@ -25,6 +25,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import at.sybetra.davdroid.DavUtils
+import at.sybetra.davdroid.syncadapter.EventMapper
 
 import com.galnelia.persiancalendar.R
 import com.galnelia.persiancalendar.alerts.AsyncQueryService
@@ -55,8 +56,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-
-import kotlin.time.Duration
 
 import me.everything.providers.android.calendar.Attendee
 import me.everything.providers.android.calendar.CalendarProvider
@@ -123,10 +122,10 @@ class EventInfoFragment : Fragment() {
     // for recurring events, use the start and end dates passed in the arguments
     private fun setDatesFromArgsForRecurrenceEvents() {
         // The provider row of a recurring event holds the series' first start, so the start and
-        // end passed in for the tapped instance replace it. Non-recurring events keep the stored
-        // times.
+        // end passed in for the tapped instance replace it; without them (opened by UID) the
+        // series' start stays. Non-recurring events keep the stored times.
         if (!event.rRule.isNullOrEmpty()) {
-            event.dTStart = args.startDate
+            if (args.startDate != -1L) event.dTStart = args.startDate
             event.dTend = args.endDate
         }
     }
@@ -314,8 +313,8 @@ class EventInfoFragment : Fragment() {
 
     // Show the delete and edit buttons only if the event can be edited
     private fun setReadOnlyState() {
-        // Every access level other than read-only counts as modifiable.
-        val canModify = event.calendarAccessLevel != CalendarContract.Calendars.CAL_ACCESS_READ
+        // Contributor access and above count as modifiable.
+        val canModify = event.calendarAccessLevel >= CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR
         binding.deleteEvent.apply {
             visibility = if (canModify) View.VISIBLE else View.GONE
         }
@@ -382,12 +381,12 @@ class EventInfoFragment : Fragment() {
     }
 
     /**
-     * The sync request is for the account that owns the event's calendar.
+     * The sync request is for the device account that holds the event's calendar.
      */
     private fun syncCalendarWithServer() =
         DavUtils.requestSync(
             requireContext(),
-            Account(event.ownerAccount, event.accountType)
+            Account(event.accountName, event.accountType)
         )
 
     private fun setupAppbar() {
@@ -448,7 +447,7 @@ class EventInfoFragment : Fragment() {
             } ?: run {
                 try {
                     endDate.timeInMillis =
-                        event.dTStart + Duration.parse(event.duration).inWholeMilliseconds
+                        event.dTStart + EventMapper.durationMillis(event.duration)
                 } catch (e: Exception) {
                     endDate.timeInMillis = args.endDate
                 }
@@ -563,6 +562,7 @@ class EventInfoFragment : Fragment() {
             val values = ContentValues()
             values.put(CalendarContract.Events.HAS_ALARM, if (hasAlarm) 1 else 0)
             service.startUpdate(0, null, eventUri, values, null, null, 0)
+            event.hasAlarm = hasAlarm
         }
         // The result is always true, whatever the outcome of the queued operations.
         return true

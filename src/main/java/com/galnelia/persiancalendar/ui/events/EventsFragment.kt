@@ -82,7 +82,7 @@ class EventsFragment : Fragment() {
 
     private fun updateEvents() {
         deleteEventViewModel = ViewModelProvider(requireActivity()).get(DeleteEventViewModel::class.java)
-        deleteEventViewModel.changedEvent.observe(requireActivity()) {
+        deleteEventViewModel.changedEvent.observe(viewLifecycleOwner) {
             eventsViewModel.removeEvent(it)
         }
 

@@ -111,8 +111,9 @@ class SplashActivity : AppCompatActivity() {
     private fun closeSplashAfterTimeInMilliseconds(timeInMillisecond: Long) {
         Handler(Looper.getMainLooper()).postDelayed({
             // Several closes can be queued, such as this timer plus a 0 ms close on load failure.
-            // Only the first one starts the next screen.
-            if (isFinishing) return@postDelayed
+            // Only the first one starts the next screen, and none of an instance destroyed by
+            // rotation, whose new instance queues its own.
+            if (isFinishing || isDestroyed) return@postDelayed
             // The flag defaults to true, so the introduction is shown once and then cleared before
             // it starts.
             if (getAppPrefs(applicationContext).getBoolean("ShowOnboarding", true)) {

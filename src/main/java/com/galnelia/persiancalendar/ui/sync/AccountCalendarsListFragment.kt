@@ -48,7 +48,7 @@ class AccountCalendarsListFragment : Fragment() {
     internal val accountModel: AccountViewModel by viewModels {
         AccountViewModel.Factory(
             requireActivity().application,
-            args.mAccount ?: getDefaultAccount(),
+            args.mAccount ?: getDefaultAccount()!!,
         )
     }
     /**
@@ -68,14 +68,14 @@ class AccountCalendarsListFragment : Fragment() {
     private val selectCalendarsViewModel: SelectCalendarsViewModel by activityViewModels()
 
     /**
-     * Takes the first account of this type. When there is none, it builds a new Account instead of
-     * returning null, so the factory always receives one.
+     * Takes the first account of this type, or null when there is none; then the screen goes back
+     * in onViewCreated before the view models are made.
      */
-    private fun getDefaultAccount(): Account {
+    private fun getDefaultAccount(): Account? {
         val manager = AccountManager.get(requireContext())
         return manager.accounts.find {
             it.type == "com.arissystem.touca.calendar"
-        } ?: Account("", "")
+        }
     }
 
     override fun onCreateView(
@@ -89,6 +89,10 @@ class AccountCalendarsListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (args.mAccount == null && getDefaultAccount() == null) {
+            findNavController().popBackStack()
+            return
+        }
         setAppbar()
 
         // calendarsModel is not initialized until we get a reference to the CalDavService object
@@ -104,8 +108,8 @@ class AccountCalendarsListFragment : Fragment() {
         // refresh with no sync request just updates the spinner.
         calendarsModel.isRefreshing.observe(viewLifecycleOwner) { isRefreshing ->
             val sync = calendarsModel.shouldSync.value
+            binding.swipeRefresh.isRefreshing = isRefreshing
             if (sync == true) {
-                binding.swipeRefresh.isRefreshing = isRefreshing
                 if (!isRefreshing) {
                     syncAllAccounts()
                 }
@@ -236,7 +240,6 @@ class AccountCalendarsListFragment : Fragment() {
 
                 R.id.action_refresh_list -> {
                     calendarsModel.refresh()
-                    calendarsModel.shouldSync.postValue(true)
                 }
             }
             true

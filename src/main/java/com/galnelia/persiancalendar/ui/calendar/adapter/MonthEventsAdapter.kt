@@ -1,9 +1,11 @@
 package com.galnelia.persiancalendar.ui.calendar.adapter
 
+import android.os.Build
 import android.provider.CalendarContract
 import android.text.Spanned
 import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
+import android.text.style.TypefaceSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
@@ -42,9 +44,10 @@ class MonthEventsAdapter(
             holder.itemView.context.resources.getDimension(strokeColor).toInt()
 
         val spannableString = SpannableStringBuilder(item.title)
-        // The font span covers the whole title. An empty title gives a zero-length span.
-        spannableString.setSpan(
-            ResourcesCompat.getFont(holder.itemView.context, R.font.iran_yekan_regular),
+        // The font span covers the whole title. An empty title gives a zero-length span. A
+        // TypefaceSpan takes a font from API 28 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) spannableString.setSpan(
+            TypefaceSpan(ResourcesCompat.getFont(holder.itemView.context, R.font.iran_yekan_regular)!!),
             0, item.title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // Events the user declined are struck through.
