@@ -191,9 +191,8 @@ class EventJobsTest {
         pick(R.id.button_start_date, first.year, first.month - 1, first.dayOfMonth)
         pick(R.id.button_start_time, 22, 0)
         pick(R.id.button_end_date, second.year, second.month - 1, second.dayOfMonth)
-        pick(R.id.button_end_time, 0, 30) // past midnight: the start stays
         val start = text(R.id.button_start_date) to text(R.id.button_start_time)
-        pick(R.id.button_end_time, 1, 0)
+        pick(R.id.button_end_time, 0, 30) // past midnight: the start stays
         assertEquals(start, text(R.id.button_start_date) to text(R.id.button_start_time))
         // weekly, all day: 5 and 6 March as UTC days, whatever the local hour
         view<CompoundButton>(R.id.switch_all_day).isChecked = true
@@ -276,9 +275,6 @@ class EventJobsTest {
         idle(100)
         view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
         waitFor { reminders(id) == listOf(0 to 1) }
-        idle(100)
-        view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
-        waitFor { reminders(id).isEmpty() && hasAlarm(id) == 0 }
 
         view<View>(R.id.send_email_to_guests_button).performClick()
         val quick = shadowOf(activity).nextStartedActivity
@@ -300,7 +296,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun eventInfoOffersChangesFromContributorAccessAndSyncsTheUsersAccount() {
+    fun eventInfoOffersChangesFromContributorAccessKeepsHasAlarmAndSyncsTheUsersAccount() {
         deviceCalendar()
         val begin = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10) }.timeInMillis
         val looked = addDeviceEvent(addDeviceCalendar("Respond only", access = CalendarContract.Calendars.CAL_ACCESS_RESPOND), "Look", begin)
@@ -315,6 +311,13 @@ class EventJobsTest {
             assertEquals(shown, view<View>(R.id.delete_event).visibility)
             assertEquals(shown, view<View>(R.id.edit_event).visibility)
         }
+        // a reminder added to an event without any, then removed: the event has no alarm again
+        view<View>(R.id.textview_alarm).performClick()
+        waitFor { reminders(id).size == 1 && hasAlarm(id) == 1 }
+        idle(100)
+        view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
+        waitFor { reminders(id).isEmpty() && hasAlarm(id) == 0 }
+
         view<View>(R.id.delete_event).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
