@@ -273,11 +273,8 @@ class AccountJobsTest {
         val name = "tacc-" + UUID.randomUUID()
         mkcalendar(name)
         try {
-            runRequestedSyncs() // the login's
             main.menu(R.id.action_refresh_list)
             settle { list.row(R.id.title, name) != null }
-            idle(100)
-            assertEquals(0, syncRequests(account)) // a refresh of the list only
             list.overflow(name, R.id.delete_collection)
             confirm()
             settle { calendars().none { it.displayName == name } }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -43,6 +44,7 @@ import java.util.TimeZone
 
 /** Jobs 19 (broadcasts, UpdateWorker, athan), 20 (quick-settings tile), 21 (age widget) and the age text. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWidgetUpdates::class])
 class BackgroundJobsTest {
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
 

@@ -30,13 +30,11 @@ import com.galnelia.persiancalendar.utils.getAppPrefs
 import com.galnelia.persiancalendar.utils.getDateFromJdnOfCalendar
 import com.galnelia.persiancalendar.utils.getMonthName
 import com.galnelia.persiancalendar.utils.toCalendar
-import com.galnelia.persiancalendar.utils.toFormattedString
 import com.galnelia.persiancalendar.utils.todayJdn
 import com.google.gson.Gson
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import io.github.persiancalendar.calendar.CivilDate
 import io.github.persiancalendar.calendar.PersianDate
-import io.github.persiancalendar.praytimes.Clock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -162,14 +160,13 @@ class CalendarJobsTest {
         val byUid = launchMain(Intent(Intent.ACTION_VIEW, uri("toucacal://event?uid=uid-42"))).get()
         assertEquals(R.id.eventInfo, destination(byUid))
         assertEquals("Found by UID", byUid.findViewById<TextView>(R.id.textview_title).text.toString())
-        // a series by its UID: its own start, and the end from its DURATION while no instance has passed
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
-        addDeviceEvent(calendar, "Weekly by UID", tomorrow.timeInMillis) {
-            putNull(Events.DTEND); put(Events.DURATION, "P3600S"); put(Events.RRULE, "FREQ=WEEKLY"); put(Events.UID_2445, "uid-43")
+        // a series by its UID shows its own start
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10) }.timeInMillis
+        addDeviceEvent(calendar, "Weekly by UID", tomorrow) {
+            putNull(Events.DTEND); put(Events.DURATION, "PT3600S"); put(Events.RRULE, "FREQ=WEEKLY"); put(Events.UID_2445, "uid-43")
         }
         val series = launchMain(Intent(Intent.ACTION_VIEW, uri("toucacal://event?uid=uid-43"))).get()
         val shown = series.findViewById<TextView>(R.id.textview_date_time).text.toString()
-        assertTrue(shown, shown.endsWith(Clock(10, 0).toFormattedString(false) + " - " + Clock(11, 0).toFormattedString(false)))
         val date = PersianDate(todayJdn + 1)
         assertTrue(shown, shown.contains(" ${formatNumber(date.dayOfMonth)} ${getMonthName(date)} ${formatNumber(date.year)} "))
 

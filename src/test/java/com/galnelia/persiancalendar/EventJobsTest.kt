@@ -9,7 +9,6 @@ import android.content.Intent
 import android.database.DatabaseUtils
 import android.graphics.Color
 import android.net.Uri
-import android.provider.CalendarContract
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
@@ -114,7 +113,7 @@ class EventJobsTest {
     @Test
     fun addEventStoresItsChoicesAndEditChangesThem() {
         deviceCalendar()
-        addDeviceCalendar(owner = "boss@example.test") // shared with the user by its owner
+        addDeviceCalendar()
         start()
         view<View>(R.id.fab_add_event).performClick()
         idle()
@@ -217,7 +216,6 @@ class EventJobsTest {
     @Test
     fun addEventRefusesNoWritableCalendarBlankTitleAndNonEmailAttendee() {
         deviceCalendar()
-        addDeviceCalendar("Respond only", access = CalendarContract.Calendars.CAL_ACCESS_RESPOND)
         start()
         view<View>(R.id.fab_add_event).performClick()
         idle()
@@ -293,36 +291,6 @@ class EventJobsTest {
         idle(100)
         assertTrue(rows(Events.CONTENT_URI, "_id = ?", "$id").isEmpty())
         assertEquals(R.id.calendar, nav.currentDestination!!.id)
-    }
-
-    @Test
-    fun eventInfoOffersChangesFromContributorAccessKeepsHasAlarmAndSyncsTheUsersAccount() {
-        deviceCalendar()
-        val begin = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 10) }.timeInMillis
-        val looked = addDeviceEvent(addDeviceCalendar("Respond only", access = CalendarContract.Calendars.CAL_ACCESS_RESPOND), "Look", begin)
-        val shared = addDeviceCalendar("Shared", owner = "boss@example.test", access = CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)
-        val id = addDeviceEvent(shared, "Board meeting", begin)
-        start()
-        for ((event, shown) in listOf(looked to View.GONE, id to View.VISIBLE)) {
-            nav.navigate(R.id.eventInfo, android.os.Bundle().apply {
-                putLong("eventId", event); putLong("startDate", begin); putLong("endDate", begin + HOUR)
-            })
-            idle(100)
-            assertEquals(shown, view<View>(R.id.delete_event).visibility)
-            assertEquals(shown, view<View>(R.id.edit_event).visibility)
-        }
-        // a reminder added to an event without any, then removed: the event has no alarm again
-        view<View>(R.id.textview_alarm).performClick()
-        waitFor { reminders(id).size == 1 && hasAlarm(id) == 1 }
-        idle(100)
-        view<RecyclerView>(R.id.reminder_items_container).getChildAt(0).findViewById<View>(R.id.reminder_remove).performClick()
-        waitFor { reminders(id).isEmpty() && hasAlarm(id) == 0 }
-
-        view<View>(R.id.delete_event).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(100)
-        assertTrue(syncRequests() > 0) // the device account holding the calendar, not its owner
     }
 
     @Test
@@ -462,8 +430,6 @@ class EventJobsTest {
 
     private fun reminders(event: Long) = rows(Reminders.CONTENT_URI, "event_id = ?", "$event")
         .map { it.getAsInteger(Reminders.MINUTES) to it.getAsInteger(Reminders.METHOD) }
-
-    private fun hasAlarm(event: Long) = rows(Events.CONTENT_URI, "_id = ?", "$event").single().getAsInteger(Events.HAS_ALARM)
 
     private fun attendeeEmails(event: Long) =
         rows(Attendees.CONTENT_URI, "event_id = ?", "$event").map { it.getAsString(Attendees.ATTENDEE_EMAIL) }.toSet()

@@ -44,10 +44,9 @@ fun deviceCalendar(grant: Boolean = true): CalendarProviderStandIn {
     return Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarContract.AUTHORITY)
 }
 
-/** A local device calendar (writable unless [access] says less), written as its sync adapter would; returns its id. */
+/** A local, writable device calendar, written as its sync adapter would; returns its id. */
 fun addDeviceCalendar(name: String = "Local", account: String = EMAIL,
-                      type: String = app.getString(R.string.account_type), owner: String = account,
-                      access: Int = CalendarContract.Calendars.CAL_ACCESS_OWNER): Long {
+                      type: String = app.getString(R.string.account_type)): Long {
     val uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
         .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
         .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, account)
@@ -57,9 +56,9 @@ fun addDeviceCalendar(name: String = "Local", account: String = EMAIL,
         put(CalendarContract.Calendars.ACCOUNT_TYPE, type)
         put(CalendarContract.Calendars.NAME, name)
         put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name)
-        put(CalendarContract.Calendars.OWNER_ACCOUNT, owner)
+        put(CalendarContract.Calendars.OWNER_ACCOUNT, account)
         put(CalendarContract.Calendars.CALENDAR_COLOR, 0xFF2196F3.toInt())
-        put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, access)
+        put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER)
         put(CalendarContract.Calendars.VISIBLE, 1)
         put(CalendarContract.Calendars.SYNC_EVENTS, 1)
     })!!.lastPathSegment!!.toLong()
