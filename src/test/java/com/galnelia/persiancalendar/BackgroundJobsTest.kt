@@ -40,7 +40,6 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.TextStyle
 import java.util.Locale
-import java.util.TimeZone
 
 /** Jobs 19 (broadcasts, UpdateWorker, athan), 20 (quick-settings tile), 21 (age widget) and the age text. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,19 +120,13 @@ class BackgroundJobsTest {
     /** Whole local days in any zone; no date counts as today; Persian digits in Persian; an unset widget's defaults. */
     @Test
     fun ageCountsLocalDays() {
-        val saved = TimeZone.getDefault()
-        try {
-            for (name in listOf("Pacific/Kiritimati", "Pacific/Pago_Pago", "America/New_York")) {
-                val zone = ZoneId.of(name)
-                TimeZone.setDefault(TimeZone.getTimeZone(zone))
-                val today = LocalDate.now(zone)
-                fun age(at: LocalDateTime) = calculateDaysDifference(at.atZone(zone).toInstant().toEpochMilli(), "%s days")
-                assertEquals("0 days", age(today.atStartOfDay()))
-                assertEquals("1 days", age(today.minusDays(1).atTime(23, 59, 59)))
-                assertEquals("200 days", age(today.minusDays(200).atStartOfDay()))
-            }
-        } finally {
-            TimeZone.setDefault(saved)
+        for (name in listOf("Pacific/Kiritimati", "Pacific/Pago_Pago", "America/New_York")) inZone(name) {
+            val zone = ZoneId.of(name)
+            val today = LocalDate.now(zone)
+            fun age(at: LocalDateTime) = calculateDaysDifference(at.atZone(zone).toInstant().toEpochMilli(), "%s days")
+            assertEquals("0 days", age(today.atStartOfDay()))
+            assertEquals("1 days", age(today.minusDays(1).atTime(23, 59, 59)))
+            assertEquals("200 days", age(today.minusDays(200).atStartOfDay()))
         }
         assertEquals("0 days", calculateDaysDifference(0L, "%s days"))
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
 import standin.calendar.CalendarProviderStandIn
 import java.io.File
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -97,12 +98,12 @@ fun runRequestedSyncs() {
 
 /** Runs [block] with the device set to time zone [id]. */
 fun <T> inZone(id: String, block: () -> T): T {
-    val before = java.util.TimeZone.getDefault()
-    java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id))
+    val before = TimeZone.getDefault()
+    TimeZone.setDefault(TimeZone.getTimeZone(id))
     try {
         return block()
     } finally {
-        java.util.TimeZone.setDefault(before)
+        TimeZone.setDefault(before)
     }
 }
 
