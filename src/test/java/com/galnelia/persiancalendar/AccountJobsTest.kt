@@ -92,7 +92,7 @@ fun calendars(account: String = EMAIL): List<Collection> = offMain {
     AppDatabase.getInstance(app).run { collectionDao().getByService(serviceDao().getByAccountAndType(account, Service.TYPE_CALDAV)!!.id) }
 }
 
-/** Jobs 10-13: accounts list, login and detection, the account's calendars, account settings. */
+/** Accounts list, login and detection, the account's calendars, account settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class AccountJobsTest {

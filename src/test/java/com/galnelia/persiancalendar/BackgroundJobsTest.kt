@@ -41,7 +41,7 @@ import java.time.ZoneId
 import java.time.format.TextStyle
 import java.util.Locale
 
-/** Jobs 19 (broadcasts, UpdateWorker, athan), 20 (quick-settings tile), 21 (age widget) and the age text. */
+/** Broadcasts, UpdateWorker and athan, the quick-settings tile, the age widget and the age text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWidgetUpdates::class])
 class BackgroundJobsTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Calendar
 
-/** Jobs 2-5, 9 and 22: splash branding, slides, MainActivity's routes, month view, calendar choice, permission prompt. */
+/** Splash branding, slides, MainActivity's routes, month view, calendar choice, permission prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class CalendarJobsTest {

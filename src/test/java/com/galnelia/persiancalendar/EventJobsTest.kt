@@ -67,7 +67,7 @@ import java.util.Calendar
 private const val HOUR = 3_600_000L
 private const val DAY = 24 * HOUR
 
-/** Jobs 6, 7, 8, 16 and 17, driven through MainActivity's nav graph, the alert receiver and the snooze screens. */
+/** Timelines, add / edit event, event info, alert settings and reminders, driven through MainActivity's nav graph, the alert receiver and the snooze screens. */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
     private lateinit var activity: MainActivity

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 
-/** Jobs 15 (about screen, fed by the settings server stand-in) and 18 (the Messenger services for other apps). */
+/** The about screen, fed by the settings server stand-in, and the Messenger services for other apps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class ServiceJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.UUID
 
-/** Job 14: the sync of the account's CalDAV calendars (Radicale) with the device calendar. */
+/** The sync of the account's CalDAV calendars (Radicale) with the device calendar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSyncFramework::class, ShadowAccountRename::class])
 class SyncJobsTest {
