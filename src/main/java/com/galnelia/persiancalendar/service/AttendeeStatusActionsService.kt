@@ -45,12 +45,11 @@ class AttendeeStatusActionsService : Service() {
         const val ARG_EMAIL_DATE_TIME = "emailDate"
     }
 
-    // 200 is the read-only calendar access level
     private fun isCalendarReadOnly(calendarId: Long): Boolean {
         val calendarProvider = CalendarProvider(applicationContext)
         val accessLevel: Int =
             calendarProvider.getCalendar(calendarId).calendarAccessLevel
-        return accessLevel == 200
+        return accessLevel == CalendarContract.Calendars.CAL_ACCESS_READ
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.provider.CalendarContract
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
@@ -47,11 +48,11 @@ fun checkForDeviceCalendar(
  * True only when both READ_CALENDAR and WRITE_CALENDAR are missing; holding either one counts as
  * permitted.
  */
-fun hasNotPermission(activity: Context) = ActivityCompat.checkSelfPermission(
-    activity,
+fun hasNotPermission(context: Context) = ActivityCompat.checkSelfPermission(
+    context,
     Manifest.permission.READ_CALENDAR
 ) != PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
-    activity,
+    context,
     Manifest.permission.WRITE_CALENDAR
 ) != PERMISSION_GRANTED
 
@@ -109,10 +110,9 @@ fun hasCalendar(context: Context) =
     CalendarProvider(context).calendars.list.map { it.accountType }
         .contains(context.getString(R.string.account_type))
 
-// 200 is the read-only calendar access level
 fun allCalendarsReadOnly(context: Context) =
     CalendarProvider(context).calendars.list.all {
-        it.calendarAccessLevel == 200
+        it.calendarAccessLevel == CalendarContract.Calendars.CAL_ACCESS_READ
     }
 
 fun showEnableSystemSyncDialog(activity: Activity) {

@@ -34,10 +34,10 @@ class AccountSettingsFragmentParent : Fragment() {
     }
 
     private fun setupAppbar() {
-        val navHostFragment = findNavController()
+        val navController = findNavController()
         // No drawer is attached, and a failed navigate-up is reported as unhandled rather than
         // acted on.
-        val appBarConfiguration = AppBarConfiguration.Builder(navHostFragment.graph)
+        val appBarConfiguration = AppBarConfiguration.Builder(navController.graph)
             .setOpenableLayout(null)
             .setFallbackOnNavigateUpListener { false }
             .build()

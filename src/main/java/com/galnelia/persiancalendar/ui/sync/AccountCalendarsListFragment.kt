@@ -111,7 +111,7 @@ class AccountCalendarsListFragment : Fragment() {
             binding.swipeRefresh.isRefreshing = isRefreshing
             if (sync == true) {
                 if (!isRefreshing) {
-                    syncAllAccounts()
+                    syncAccount()
                 }
             }
         }
@@ -124,7 +124,7 @@ class AccountCalendarsListFragment : Fragment() {
 
         calendarsModel.collections.observe(viewLifecycleOwner) { collections ->
             val colors = (collections.orEmpty().filterNotNull().mapNotNull { it.color }.distinct()
-                .ifEmpty { listOf(-7617718) }).toIntArray()
+                .ifEmpty { listOf(0xFF8BC34A.toInt()) }).toIntArray()
             binding.swipeRefresh.setColorSchemeColors(*colors)
         }
 
@@ -137,7 +137,7 @@ class AccountCalendarsListFragment : Fragment() {
         // Reads both LiveData values instead of the emitted one, so the same observer can watch
         // both sources. The spinner stays on while either is true. Calendars are refreshed only
         // once neither is active nor pending.
-        val start = Observer<Boolean> {
+        val syncStateObserver = Observer<Boolean> {
             val syncActive = calendarsModel.isSyncActive.value
             val syncPending = calendarsModel.isSyncPending.value
             if (syncActive == true) {
@@ -149,47 +149,47 @@ class AccountCalendarsListFragment : Fragment() {
                 selectCalendarsViewModel.shouldRefreshCalendars.postValue(true)
             }
         }
-        calendarsModel.isSyncPending.observe(viewLifecycleOwner, start)
-        calendarsModel.isSyncActive.observe(viewLifecycleOwner, start)
+        calendarsModel.isSyncPending.observe(viewLifecycleOwner, syncStateObserver)
+        calendarsModel.isSyncActive.observe(viewLifecycleOwner, syncStateObserver)
 
         val adapter = CalendarAdapter(
             onItemClick = {
                 accountModel.toggleSync(it)
-                syncAllAccounts()
+                syncAccount()
             },
-            onActionOverFlowClick = { it, view ->
+            onActionOverFlowClick = { collection, view ->
                 val popup = PopupMenu(requireContext(), view, Gravity.END)
                 popup.inflate(R.menu.account_collection_operations)
 
-                val barter = popup.menu.findItem(R.id.force_read_only)
+                val forceReadOnlyItem = popup.menu.findItem(R.id.force_read_only)
                 when {
                     // WEBCAL is checked before privWriteContent, so a webcal collection hides the
                     // item even when it is writable.
-                    it.type == "WEBCAL" ->
+                    collection.type == "WEBCAL" ->
                         // webcal does not support force-read-only
-                        barter.isVisible = false
+                        forceReadOnlyItem.isVisible = false
 
-                    it.privWriteContent ->
+                    collection.privWriteContent ->
                         // read-write collection, display "force read-only" state in menu item
-                        barter.isChecked = it.forceReadOnly
+                        forceReadOnlyItem.isChecked = collection.forceReadOnly
 
                     else ->
                         // read-only collection, do not display "force read-only" menu item
-                        barter.isVisible = false
+                        forceReadOnlyItem.isVisible = false
                 }
 
-                val del = popup.menu.findItem(R.id.delete_collection)
-                del.isVisible = it.privUnbind
+                val deleteCollectionItem = popup.menu.findItem(R.id.delete_collection)
+                deleteCollectionItem.isVisible = collection.privUnbind
 
                 popup.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
                         R.id.properties -> {
                             // show collection properties
-                            CollectionInfoFragment.newInstance(it.id).show(parentFragmentManager, null)
+                            CollectionInfoFragment.newInstance(collection.id).show(parentFragmentManager, null)
                         }
-                        R.id.force_read_only -> accountModel.toggleReadOnly(it)
+                        R.id.force_read_only -> accountModel.toggleReadOnly(collection)
                         R.id.delete_collection -> {
-                            DeleteCollectionFragment.newInstance(accountModel.account, it.id).show(parentFragmentManager, null)
+                            DeleteCollectionFragment.newInstance(accountModel.account, collection.id).show(parentFragmentManager, null)
                         }
                     }
                     // Returning true consumes the click for every item, including ids not handled
@@ -250,7 +250,7 @@ class AccountCalendarsListFragment : Fragment() {
      * Does nothing while a calendar sync is already active. Clearing shouldSync here means the
      * isRefreshing observer triggers at most one sync per refresh request.
      */
-    fun syncAllAccounts() {
+    fun syncAccount() {
         if (isSyncing()) {
             return
         }
