@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.CalendarContract
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.format.Time
@@ -136,7 +137,7 @@ class AddEventFragment : Fragment() {
 
         observeForUpdateDateTextViews()
 
-        initDates()
+        resetSpinnerSelections()
         setupDatePicker()
 
         binding.switchAllDay.setOnCheckedChangeListener { _, isChecked ->
@@ -312,10 +313,10 @@ class AddEventFragment : Fragment() {
         })
 
         binding.editTextAttendees.imeOptions = EditorInfo.IME_ACTION_NEXT
-        binding.editTextAttendees.setRawInputType(208)
+        binding.editTextAttendees.setRawInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
 
         binding.editTextOptionals.imeOptions = EditorInfo.IME_ACTION_NEXT
-        binding.editTextOptionals.setRawInputType(208)
+        binding.editTextOptionals.setRawInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
 
         binding.editTextAttendees.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -446,7 +447,7 @@ class AddEventFragment : Fragment() {
             )
         }
 
-        val mReminderItems: MutableList<Reminder> = ArrayList()
+        val reminders: MutableList<Reminder> = ArrayList()
         for (component in vEvent.alarms) {
             val reminder = Reminder().apply {
                 // An alarm that names an ATTENDEE becomes an email reminder. Every other alarm
@@ -461,9 +462,9 @@ class AddEventFragment : Fragment() {
                 // division truncates.
                 this.minutes = abs(component.trigger.getDuration().get(ChronoUnit.SECONDS).toInt() / 60)
             }
-            mReminderItems.add(reminder)
+            reminders.add(reminder)
         }
-        eventsViewModel.updateReminderItems(mReminderItems)
+        eventsViewModel.updateReminderItems(reminders)
 
 
         // All-day is read only from this extension property. If it is absent, parseBoolean(null)
@@ -503,8 +504,7 @@ class AddEventFragment : Fragment() {
         )
 
         binding.editTextLocation.setText(eventForEdit.eventLocation)
-        binding.editTextDescriptions.setText(eventForEdit.description?.trim()
-            ?.toString()) //due to remove unnecessary spaces in and after the description
+        binding.editTextDescriptions.setText(eventForEdit.description?.trim()) //due to remove unnecessary spaces in and after the description
 
         // No break is used, so the last matching index wins. If nothing matches, selection 0
         // stays.
@@ -559,17 +559,17 @@ class AddEventFragment : Fragment() {
     }
 
     private fun setAttendersText() {
-        val rA = attendersList()
+        val requiredAttenders = attendersList()
             .filter { it.type == CalendarContract.Attendees.TYPE_REQUIRED }
             .map { it.email }
-        val oA = attendersList()
+        val optionalAttenders = attendersList()
             .filter { it.type == CalendarContract.Attendees.TYPE_OPTIONAL }
             .map { it.email }
-        val rsA = attendersList()
+        val resourcesAttenders = attendersList()
             .filter { it.type == CalendarContract.Attendees.TYPE_RESOURCE }
             .map { it.name }
 
-        setAttendeesTexts(rA, oA, rsA)
+        setAttendeesTexts(requiredAttenders, optionalAttenders, resourcesAttenders)
     }
 
     private fun setAttendeesTexts(
@@ -679,23 +679,23 @@ class AddEventFragment : Fragment() {
         }
     }
 
-    private fun showErrorForInvalidEmails(editText: TextInputLayout, string: CharSequence?) {
+    private fun showErrorForInvalidEmails(inputLayout: TextInputLayout, string: CharSequence?) {
         string?.split(",")?.forEach {
             if (it.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(it.trim()).matches()) {
-                editText.error = getString(R.string.add_event_attendees_error)
+                inputLayout.error = getString(R.string.add_event_attendees_error)
                 return
             }
-            editText.error = null
+            inputLayout.error = null
         }
     }
 
     /**
      * This only ever clears the error. Setting it is left to focus loss and to the save action.
      */
-    private fun hideErrorFromEmailField(editText: TextInputLayout, string: CharSequence?) {
+    private fun hideErrorFromEmailField(inputLayout: TextInputLayout, string: CharSequence?) {
         string?.split(",")?.forEach {
             if (it.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(it.trim()).matches()) return@forEach
-            editText.error = null
+            inputLayout.error = null
         }
     }
 
@@ -786,7 +786,7 @@ class AddEventFragment : Fragment() {
         mDefaultReminderMinutes =
             context?.getAppPrefs()?.getString("preferences_default_reminder", "0")?.toInt() ?: 0
 
-        eventsViewModel.addEventItem(
+        eventsViewModel.addReminderItem(
             Reminder().apply {
                 this.minutes = reminder.minutes
                 this.method = Reminder.MethodType.ALERT
@@ -1074,7 +1074,7 @@ class AddEventFragment : Fragment() {
         return sdf.parse(date1).time > sdf.parse(date2).time
     }
 
-    private fun initDates() {
+    private fun resetSpinnerSelections() {
         binding.spinnerDisplayType.setSelection(0)
         binding.spinnerPrivacyState.setSelection(0)
     }
@@ -1290,8 +1290,7 @@ class AddEventFragment : Fragment() {
         val eventId: Long = insertOrUpdate(cr, values)
 
         val listOfAttendees = binding.editTextAttendees.text.toString()
-        val mReminderItems = eventsViewModel.mReminderItems.value
-        mReminderItems?.forEach {
+        eventsViewModel.mReminderItems.value?.forEach {
             with(ContentValues()) {
                 put(CalendarContract.Reminders.EVENT_ID, eventId)
                 // The stored method is the enum's ordinal, so the declaration order of
@@ -1344,10 +1343,9 @@ class AddEventFragment : Fragment() {
             }
         }
 
-        // This local shadows Fragment.resources for the rest of the method.
-        val resources = binding.editTextResources.text.toString()
-        if (resources.isNotEmpty()) {
-            resources.split(",").forEach { attender ->
+        val stringOfResources = binding.editTextResources.text.toString()
+        if (stringOfResources.isNotEmpty()) {
+            stringOfResources.split(",").forEach { attender ->
                 if (attender.isEmpty()) return@forEach
                 with(ContentValues()) {
                     put(CalendarContract.Attendees.EVENT_ID, eventId)

@@ -52,7 +52,7 @@ class AddEventsViewModel(application: Application, jdn: Long) : AndroidViewModel
 
     /** Stores a copy: the reminders adapter refills its own list from the delivered one. */
     fun updateReminderItems(items: List<Reminder>) = _reminderItems.setValue(items.toList())
-    fun addEventItem(reminder: Reminder) = updateReminderItems(_reminderItems.value!! + reminder)
+    fun addReminderItem(reminder: Reminder) = updateReminderItems(_reminderItems.value!! + reminder)
 }
 
 class AddEventViewModelFactory(

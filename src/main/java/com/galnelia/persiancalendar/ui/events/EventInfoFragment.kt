@@ -146,22 +146,20 @@ class EventInfoFragment : Fragment() {
         setupAppbar()
         // The toolbar is set up before this check, so the screen still has working up navigation
         // while the not-found path pops back.
-        val e = if (!this::event.isInitialized) {
-            return
-        } else event
+        if (!this::event.isInitialized) return
 
         // An event color of 0 means the event has no color of its own, so the calendar's color is
         // used.
-        val backgroundColor = if (e.eventColor == 0) e.calendarColor else e.eventColor
+        val backgroundColor = if (event.eventColor == 0) event.calendarColor else event.eventColor
         binding.linearEventTitle.setBackgroundColor(backgroundColor)
         binding.textviewTitle.text =
-            if (e.title.isNullOrBlank()) getString(R.string.no_title_label) else e.title
+            if (event.title.isNullOrBlank()) getString(R.string.no_title_label) else event.title
         binding.textviewTitle.setTextColor(getTextColorByEventBackground(backgroundColor))
 
-        binding.textviewEventDescriptions.text = if (e.description.isNullOrBlank())
+        binding.textviewEventDescriptions.text = if (event.description.isNullOrBlank())
             getString(R.string.no_descriptions)
         else HtmlCompat.fromHtml(
-            e.description.substringAfterLast("*~*~*~*~*~*~*~*~*~*").trim().replace("\n", "<br>"),
+            event.description.substringAfterLast("*~*~*~*~*~*~*~*~*~*").trim().replace("\n", "<br>"),
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
 
@@ -169,15 +167,14 @@ class EventInfoFragment : Fragment() {
         binding.textviewDateTime.setTextColor(getTextColorByEventBackground(backgroundColor))
 
         binding.textviewCalendar.text =
-            "${getString(R.string.view_event_calendar_label)} ${e.displayName}"
+            "${getString(R.string.view_event_calendar_label)} ${event.displayName}"
 
         binding.textviewOrganizer.text =
-            "${getString(R.string.event_info_organizer)} ${e.organizer}"
+            "${getString(R.string.event_info_organizer)} ${event.organizer}"
 
         val sbAttenders = StringBuilder()
         val sbResources = StringBuilder()
-        val attenders = attendersList
-        for (attender in attenders) {
+        for (attender in attendersList) {
             // Resource attendees are listed by name only, apart from people, who are shown as
             // "name <email>".
             if (attender.type == Attendees.TYPE_RESOURCE) {
@@ -199,9 +196,9 @@ class EventInfoFragment : Fragment() {
         }
 
         val eventLocation =
-            if (e.eventLocation.isNullOrBlank()) {
+            if (event.eventLocation.isNullOrBlank()) {
                 getString(R.string.unlocated)
-            } else e.eventLocation
+            } else event.eventLocation
         binding.textviewLocation.text = "${getString(R.string.event_location)} $eventLocation"
 
         binding.sendEmailToGuestsButton.setOnClickListener { showQuickResponseActivity() }
@@ -273,18 +270,18 @@ class EventInfoFragment : Fragment() {
         // Any id not matching a choice, such as a cleared group, is stored as INVITED. The update
         // targets this event's attendee row whose email equals the account name, then asks for a
         // sync.
-        binding.radioAttendeeParent.setOnCheckedChangeListener { radioGroup, i ->
-            val selectAttendeeStatusPrefs = when (i) {
+        binding.radioAttendeeParent.setOnCheckedChangeListener { _, checkedId ->
+            val selectedAttendeeStatus = when (checkedId) {
                 binding.radioYes.id -> Attendees.ATTENDEE_STATUS_ACCEPTED
                 binding.radioNo.id -> Attendees.ATTENDEE_STATUS_DECLINED
                 binding.radioMaybe.id -> Attendees.ATTENDEE_STATUS_TENTATIVE
                 else -> Attendees.ATTENDEE_STATUS_INVITED
             }
-            val eventValues = ContentValues()
-            eventValues.put(CalendarContract.Attendees.ATTENDEE_STATUS, selectAttendeeStatusPrefs)
+            val attendeeValues = ContentValues()
+            attendeeValues.put(CalendarContract.Attendees.ATTENDEE_STATUS, selectedAttendeeStatus)
             requireContext().contentResolver.update(
                 CalendarContract.Attendees.CONTENT_URI,
-                eventValues,
+                attendeeValues,
                 "${CalendarContract.Attendees.EVENT_ID} = ? AND ${CalendarContract.Attendees.ATTENDEE_EMAIL} = ?",
                 arrayOf(
                     event.id.toString(),
@@ -390,11 +387,11 @@ class EventInfoFragment : Fragment() {
         )
 
     private fun setupAppbar() {
-        val navHost = findNavController()
+        val navController = findNavController()
         val appBarConfiguration =
-            AppBarConfiguration.Builder(navHost.graph).setOpenableLayout(null)
+            AppBarConfiguration.Builder(navController.graph).setOpenableLayout(null)
                 .setFallbackOnNavigateUpListener { /* On top level */false }.build()
-        binding.appBar.toolbar.setupWithNavController(navHost, appBarConfiguration)
+        binding.appBar.toolbar.setupWithNavController(navController, appBarConfiguration)
         binding.appBar.toolbar.title = getString(R.string.show_event_details)
     }
 
@@ -403,8 +400,7 @@ class EventInfoFragment : Fragment() {
      */
     private val attendersList: List<Attendee>
         get() {
-            val attendees = CalendarProvider(requireContext())
-            return attendees.getAttendees(event.id).list
+            return CalendarProvider(requireContext()).getAttendees(event.id).list
         }
 
     private fun showQuickResponseActivity() {
@@ -426,11 +422,9 @@ class EventInfoFragment : Fragment() {
         // event stored as 00:00 to 00:00 the next day gives 24 hours, so only the start date
         // appears.
         if (event.allDay) {
-            val eStart: Long = event.dTStart
-            val eFinish: Long = event.dTend
             // Convert to UTC using the default time zone
-            startDate.timeInMillis = IcalendarUtils.convertTimeToUtc(eStart,TimeZone.getDefault().id)
-            endDate.timeInMillis = IcalendarUtils.convertTimeToUtc(eFinish,TimeZone.getDefault().id)
+            startDate.timeInMillis = IcalendarUtils.convertTimeToUtc(event.dTStart,TimeZone.getDefault().id)
+            endDate.timeInMillis = IcalendarUtils.convertTimeToUtc(event.dTend,TimeZone.getDefault().id)
             endDate.timeZone = TimeZone.getTimeZone("UTC")
             if (ChronoUnit.HOURS.between(startDate.toInstant(), endDate.toInstant()) <= 24) {
                 //For events of at most 24 hours
@@ -503,13 +497,13 @@ class EventInfoFragment : Fragment() {
     }
 
     // Julian day number of the given calendar's Gregorian date
-    private fun getJdn(startDate: Calendar): Long {
+    private fun getJdn(calendar: Calendar): Long {
         // Calendar months are zero-based, hence the +1; for example, MONTH 0 becomes month 1.
         return getDateOfCalendar(
             CalendarType.GREGORIAN,
-            startDate[Calendar.YEAR],
-            startDate[Calendar.MONTH] + 1,
-            startDate[Calendar.DAY_OF_MONTH]
+            calendar[Calendar.YEAR],
+            calendar[Calendar.MONTH] + 1,
+            calendar[Calendar.DAY_OF_MONTH]
         ).toJdn()
     }
 

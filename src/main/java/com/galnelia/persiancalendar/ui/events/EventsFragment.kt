@@ -57,11 +57,11 @@ class EventsFragment : Fragment() {
 
         // selects the day given as time in millis at the end of the intent's query
         requireActivity().intent.data?.query?.substringAfterLast("=")?.toLongOrNull()?.let { time ->
-            val event = Calendar.getInstance().apply { timeInMillis = time }
+            val selectedDay = Calendar.getInstance().apply { timeInMillis = time }
             // The value is posted before the view exists. The selectedJdn observer in
             // navigateToCurrentDate scrolls to it once the view is set up.
             calendarFragmentViewModel.selectedJdn.postValue(
-                calendarToCivilDate(event).toJdn()
+                calendarToCivilDate(selectedDay).toJdn()
             )
         }
     }
@@ -86,7 +86,7 @@ class EventsFragment : Fragment() {
             eventsViewModel.removeEvent(it)
         }
 
-        selectCalendarsViewModel.selectedCalendars.observe(viewLifecycleOwner) { s ->
+        selectCalendarsViewModel.selectedCalendars.observe(viewLifecycleOwner) { selectedCalendars ->
             val firstVisibleWeekViewDate = mainBinding.weekView.firstVisibleDate
             // The fetch range is widened by one month on each side of the visible days, so nearby
             // pages already have events when scrolled to. For example, visible days March 10 to 16
@@ -98,7 +98,7 @@ class EventsFragment : Fragment() {
             // With fewer calendars selected than exist, events from deselected calendars must go,
             // so the cached events are cleared before fetching. With all calendars selected, a
             // plain fetch is enough.
-            if (s.size < listOfCalendars(requireContext()).size)
+            if (selectedCalendars.size < listOfCalendars(requireContext()).size)
                 eventsViewModel.cleanAndFetchEvents(firstVisibleWeekViewDate, lastVisibleWeekViewDate)
             else
                 eventsViewModel.fetchEvents(firstVisibleWeekViewDate, lastVisibleWeekViewDate)
@@ -147,12 +147,12 @@ class EventsFragment : Fragment() {
     private fun navigateToCurrentDate() {
         calendarFragmentViewModel.selectedJdn.observe(viewLifecycleOwner) { jdn ->
             scrolledJdn = jdn
-            val initEvent = (toCalendar(CivilDate(jdn)))
+            val dayToShow = toCalendar(CivilDate(jdn))
             // Outside Gregorian mode a seven days view starts on the Saturday of the day's week
-            if (!isGregorian(context) && visibleDaysCount == 7 && initEvent.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)
-                initEvent.set(Calendar.DATE, initEvent.get(Calendar.DATE) - initEvent.get(Calendar.DAY_OF_WEEK) % 7)
+            if (!isGregorian(context) && visibleDaysCount == 7 && dayToShow.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)
+                dayToShow.set(Calendar.DATE, dayToShow.get(Calendar.DATE) - dayToShow.get(Calendar.DAY_OF_WEEK) % 7)
 
-            mainBinding.weekView.scrollToDateTime(initEvent)
+            mainBinding.weekView.scrollToDateTime(dayToShow)
 
         }
     }
@@ -198,23 +198,23 @@ class EventsFragment : Fragment() {
     }
 
     internal fun onScroll(navigatedDate: Calendar, lastVisibleDate: Calendar) {
-        val currentNavigatedDate =
+        val navigatedJdn =
             getDateOfCalendar(CalendarType.GREGORIAN, navigatedDate[Calendar.YEAR], navigatedDate[Calendar.MONTH] + 1, navigatedDate[Calendar.DATE]).toJdn()
 
         // This is published on every scroll, while the fragment's own scrolledJdn is only posted
         // as the selected day on pause.
-        calendarFragmentViewModel.scrolledJdn.postValue(currentNavigatedDate)
+        calendarFragmentViewModel.scrolledJdn.postValue(navigatedJdn)
 
         // In a seven days view the selected day is kept when the view was moved back to its Saturday
         if (visibleDaysCount == 7) {
-            val persianNavigatedDate = toCalendar(CivilDate(calendarFragmentViewModel.selectedJdn.value ?: currentNavigatedDate))
-            if (persianNavigatedDate.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY &&
-                persianNavigatedDate.get(Calendar.DATE) == navigatedDate.get(Calendar.DATE) + persianNavigatedDate.get(Calendar.DAY_OF_WEEK) % 7
+            val selectedDate = toCalendar(CivilDate(calendarFragmentViewModel.selectedJdn.value ?: navigatedJdn))
+            if (selectedDate.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY &&
+                selectedDate.get(Calendar.DATE) == navigatedDate.get(Calendar.DATE) + selectedDate.get(Calendar.DAY_OF_WEEK) % 7
             ) {
-                scrolledJdn = calendarFragmentViewModel.selectedJdn.value ?: currentNavigatedDate
+                scrolledJdn = calendarFragmentViewModel.selectedJdn.value ?: navigatedJdn
                 return
             }
         }
-        scrolledJdn = currentNavigatedDate
+        scrolledJdn = navigatedJdn
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 class DatePickerDialogFragment(
-    val requireActivity: FragmentActivity,
+    val hostActivity: FragmentActivity,
     val callBack: (view: Any, year: Int, month: Int, dayOfMonth: Int) -> Unit,
     val year: Int,
     val month: Int,
@@ -28,7 +28,7 @@ class DatePickerDialogFragment(
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         DatePickerDialog(
-            requireActivity,
+            hostActivity,
             { view, selectedYear, selectedMonth, selectedDay ->
                 callBack(view, selectedYear, selectedMonth, selectedDay)
             },

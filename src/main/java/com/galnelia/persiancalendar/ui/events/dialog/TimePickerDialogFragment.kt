@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 class TimePickerDialogFragment(
-    val requireActivity: FragmentActivity,
+    val hostActivity: FragmentActivity,
     val callBack: (view: Any, hour: Int, minute: Int) -> Unit,
     val hour: Int,
     val min: Int,
@@ -28,12 +28,12 @@ class TimePickerDialogFragment(
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         TimePickerDialog(
-            this@TimePickerDialogFragment.requireActivity,
+            hostActivity,
             { view, selectedHour, selectedMinute ->
-                this@TimePickerDialogFragment.callBack(view, selectedHour, selectedMinute)
+                callBack(view, selectedHour, selectedMinute)
             },
-            this@TimePickerDialogFragment.hour,
-            this@TimePickerDialogFragment.min,
-            this@TimePickerDialogFragment.is24Format
+            hour,
+            min,
+            is24Format
         )
 }

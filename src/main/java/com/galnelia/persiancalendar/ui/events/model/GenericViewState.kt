@@ -3,4 +3,4 @@ package com.galnelia.persiancalendar.ui.events.model
 /**
  * The default empty list lets a fresh state be built before any events are loaded.
  */
-data class GenericViewState constructor(val entities: List<WeekViewEvent> = emptyList())
+data class GenericViewState(val entities: List<WeekViewEvent> = emptyList())

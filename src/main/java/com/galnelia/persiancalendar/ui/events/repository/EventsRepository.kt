@@ -30,12 +30,11 @@ class EventsRepository(
         startDate: Calendar,
         endDate: Calendar
     ): List<WeekViewEvent> {
-        // This is a span length, not an end instant: seven days gives 604800000.
-        val endDateInMilliseconds = endDate.timeInMillis - startDate.timeInMillis
+        val spanInMilliseconds = endDate.timeInMillis - startDate.timeInMillis
         val deviceEvents = readRangedDeviceEvents(
             ctx,
             startDate,
-            endDateInMilliseconds
+            spanInMilliseconds
         )
         val weekViewEvents = mutableListOf<WeekViewEvent>()
 
