@@ -127,7 +127,7 @@ class AlertReceiver : BroadcastReceiver() {
 
     companion object {
         const val ACTION_EVENT_REMINDER_APP = "com.android.calendar.EVENT_REMINDER_APP"
-        private const val ACTION_REMOVE_OLD_REMINDERS = "removeOldReminders"
+        const val ACTION_REMOVE_OLD_REMINDERS = "removeOldReminders"
         const val CHANNEL_ID = "alert_channel_01"
         const val NOTIFICATION_ID = 1
         private const val LOOKAHEAD = 4 * DateUtils.WEEK_IN_MILLIS

@@ -2,6 +2,7 @@ package com.galnelia.persiancalendar.alerts;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.galnelia.persiancalendar.utils.UtilsKt;
 
@@ -20,7 +21,7 @@ public final class AlertUtils {
     public static long getDefaultSnoozeDelayMs(Context context) {
         String minutes = UtilsKt.getAppPrefs(context)
                 .getString("preferences_default_snooze_delay", "5");
-        return Long.parseLong(minutes) * 60000L;
+        return Long.parseLong(minutes) * DateUtils.MINUTE_IN_MILLIS;
     }
 
     /** The ringtone URI: null for the default sound, "" for silent. */

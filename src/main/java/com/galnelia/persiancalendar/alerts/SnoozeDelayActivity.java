@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.widget.TimePicker;
 
 import com.galnelia.persiancalendar.R;
@@ -48,7 +49,7 @@ public class SnoozeDelayActivity extends Activity implements TimePickerDialog.On
             long delay = AlertUtils.getDefaultSnoozeDelayMs(this);
             // Leftover seconds are dropped. For example, a 5400000 ms default becomes 90 minutes
             // and shows as 1:30.
-            int delayMinutes = (int) (delay / 60000);
+            int delayMinutes = (int) (delay / DateUtils.MINUTE_IN_MILLIS);
             int hour = delayMinutes / 60;
             int minute = delayMinutes % 60;
             timeDialog.updateTime(hour, minute);
@@ -70,7 +71,7 @@ public class SnoozeDelayActivity extends Activity implements TimePickerDialog.On
         intent.setClass(SnoozeDelayActivity.this, SnoozeAlarmsService.class);
         // Snooze delay in milliseconds
         intent.putExtra("snoozedelay",
-                ((hourOfDay * 60L) + minute) * 60L * 1000L);
+                ((hourOfDay * 60L) + minute) * DateUtils.MINUTE_IN_MILLIS);
         startService(intent);
         finish();
     }

@@ -94,7 +94,7 @@ class AttendeeSelfStatusService : Service() {
             errorMessage: String,
             deepLink: String?
         ) {
-            val errorMessageBundle = Message.obtain(
+            val errorReply = Message.obtain(
                 this,
                 0
             )
@@ -106,9 +106,9 @@ class AttendeeSelfStatusService : Service() {
             errorBundle.putString(ARG_DEEP_LINK, deepLink)
             errorBundle.putBoolean(ARG_PROMPT_ALERT, false)
 
-            errorMessageBundle.data = errorBundle
+            errorReply.data = errorBundle
 
-            msg.replyTo.send(errorMessageBundle)
+            msg.replyTo.send(errorReply)
         }
 
         private fun sendMessageToClient(attendeeStatus: Int, msg: Message) {

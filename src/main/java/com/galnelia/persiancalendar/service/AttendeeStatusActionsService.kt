@@ -171,7 +171,7 @@ class AttendeeStatusActionsService : Service() {
             errorMessage: String,
             deepLink: String?
         ) {
-            val errorMessageBundle = Message.obtain(
+            val errorReply = Message.obtain(
                 this,
                 0
             )
@@ -184,9 +184,9 @@ class AttendeeStatusActionsService : Service() {
             errorBundle.putString(ARG_DEEP_LINK, deepLink)
             errorBundle.putBoolean(ARG_PROMPT_ALERT, true)
 
-            errorMessageBundle.data = errorBundle
+            errorReply.data = errorBundle
 
-            msg.replyTo.send(errorMessageBundle)
+            msg.replyTo.send(errorReply)
         }
     }
 

@@ -28,10 +28,7 @@ class ConflictedEventsService : Service() {
     companion object {
         const val ARG_HAS_ERROR = "hasError"
         const val ARG_HAS_CONFLICT = "hasConflict"
-        /**
-         * The value under this key is a String array of titles.
-         */
-        const val ARG_CONFLICTED_EVENTS_COUNT = "conflictedEventsTitle"
+        const val ARG_CONFLICTED_EVENTS_TITLES = "conflictedEventsTitle"
         const val ARG_ERROR_TYPE = "errorType"
         const val ARG_ERROR_MESSAGE = "errorMessage"
         const val ARG_PROMPT_ALERT = "hasPromptAlert"
@@ -156,11 +153,11 @@ class ConflictedEventsService : Service() {
 
         }
 
-        private fun sendMessageToClient(msg: Message, eventInstances: Array<String>, hasConflict: Boolean) {
+        private fun sendMessageToClient(msg: Message, eventTitles: Array<String>, hasConflict: Boolean) {
             val reply = Message.obtain(this, 0)
             reply.data = Bundle().apply {
                 putBoolean(ARG_HAS_CONFLICT, hasConflict)
-                putStringArray(ARG_CONFLICTED_EVENTS_COUNT, eventInstances)
+                putStringArray(ARG_CONFLICTED_EVENTS_TITLES, eventTitles)
             }
             msg.replyTo.send(reply)
         }

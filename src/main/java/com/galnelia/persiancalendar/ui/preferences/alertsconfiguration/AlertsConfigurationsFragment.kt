@@ -55,8 +55,7 @@ class AlertsConfigurationsFragment :
         defaultReminderPref.summary = defaultReminderPref.entry
         snoozeDelayPref.summary = snoozeDelayPref.entry
         quickResponse.setOnPreferenceClickListener {
-            val v = requireView()
-            Navigation.findNavController(v).navigate(R.id.quickResponsesSettingsFragment)
+            Navigation.findNavController(requireView()).navigate(R.id.quickResponsesSettingsFragment)
             true
         }
 
@@ -197,8 +196,7 @@ class AlertsConfigurationsFragment :
     private fun buildSnoozeDelayEntries() {
         val entryValues = snoozeDelayPref.entryValues
         val entries = arrayOfNulls<CharSequence>(entryValues.size)
-        val len = entries.size
-        for (i in 0 until len) {
+        for (i in entries.indices) {
             entries[i] = EventViewUtils.constructReminderLabel(
                     requireActivity(),
                     Integer.parseInt(entryValues[i].toString()),
@@ -218,9 +216,9 @@ class AlertsConfigurationsFragment :
             i.setClass(activity, AlertReceiver::class.java)
             // This runs after the change is saved, so isChecked is already the new value.
             if (alertPref.isChecked) {
-                i.action = "removeOldReminders"
+                i.action = AlertReceiver.ACTION_REMOVE_OLD_REMINDERS
             } else {
-                i.action = "com.android.calendar.EVENT_REMINDER_APP"
+                i.action = AlertReceiver.ACTION_EVENT_REMINDER_APP
             }
             activity.sendBroadcast(i)
         }
@@ -242,7 +240,7 @@ class AlertsConfigurationsFragment :
 
     private fun showNotificationChannel() {
         val intent = Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
-        intent.putExtra(Settings.EXTRA_CHANNEL_ID, "alert_channel_01")
+        intent.putExtra(Settings.EXTRA_CHANNEL_ID, AlertReceiver.CHANNEL_ID)
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().packageName)
         startActivity(intent)
     }
@@ -291,14 +289,14 @@ class AlertsConfigurationsFragment :
             val ringtone = data.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
             // Choosing silent yields a null URI, which is stored as an empty string. That matches
             // the empty case when the picker is reopened.
-            val code = ringtone?.toString() ?: ""
+            val ringtoneUri = ringtone?.toString() ?: ""
             AlertUtils.setRingtonePreference(
                     activity,
-                    code
+                    ringtoneUri
             )
             ringtonePref.summary = getRingtoneTitleFromUri(
                     requireActivity(),
-                    code
+                    ringtoneUri
             ) ?: ""
         } else {
             super.onActivityResult(requestCode, resultCode, data)
