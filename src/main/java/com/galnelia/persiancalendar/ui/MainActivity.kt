@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity(), NavigationInterface {
     private val calendarFragmentViewModel: CalendarFragmentViewModel by viewModels()
     private val navController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
-    private val calendarId get() = navController.graph.startDestinationId
+    private val calendarDestinationId get() = navController.graph.startDestinationId
 
     /** Set once a routed intent led away from the calendar: the intent is dropped on the way back. */
     private var clearIntentOnCalendar = false
@@ -63,9 +63,9 @@ class MainActivity : AppCompatActivity(), NavigationInterface {
 
     private fun setupDrawer() {
         val items = listOf(
-            calendarId to R.string.core_calendar,
+            calendarDestinationId to R.string.core_calendar,
             R.id.caldav to R.string.account_title,
-            destinationOf(calendarId, R.id.navigate_to_settings) to R.string.core_settings,
+            destinationOf(calendarDestinationId, R.id.navigate_to_settings) to R.string.core_settings,
             R.id.about to R.string.about
         ).mapNotNull { (id, name) ->
             id?.let { PrimaryDrawerItem().apply { identifier = it.toLong(); nameRes = name } }
@@ -73,14 +73,14 @@ class MainActivity : AppCompatActivity(), NavigationInterface {
         binding.navigation.addItems(*items.toTypedArray())
         binding.navigation.onDrawerItemClickListener = { _, item, _ ->
             val id = item.identifier.toInt()
-            if (id == calendarId) navController.popBackStack(calendarId, false)
-            else navController.navigate(id, null, navOptions { popUpTo(calendarId) {}; launchSingleTop = true })
+            if (id == calendarDestinationId) navController.popBackStack(calendarDestinationId, false)
+            else navController.navigate(id, null, navOptions { popUpTo(calendarDestinationId) {}; launchSingleTop = true })
             binding.drawer.closeDrawers()
             true
         }
         navController.addOnDestinationChangedListener { _, destination, _ ->
             binding.navigation.setSelection(destination.id.toLong(), false)
-            if (destination.id == calendarId && clearIntentOnCalendar) {
+            if (destination.id == calendarDestinationId && clearIntentOnCalendar) {
                 clearIntentOnCalendar = false
                 intent = Intent(this, MainActivity::class.java)
             }
@@ -111,13 +111,13 @@ class MainActivity : AppCompatActivity(), NavigationInterface {
                 calendarToCivilDate(Calendar.getInstance().apply { timeInMillis = day }).toJdn()
             intent.action == Intent.ACTION_INSERT || intent.action == Intent.ACTION_EDIT ||
                     (intent.action == Intent.ACTION_VIEW && data != null && !toucacal) -> navigateTo(
-                destinationOf(calendarId, R.id.action_calendar_to_addEventFragment),
+                destinationOf(calendarDestinationId, R.id.action_calendar_to_addEventFragment),
                 CalendarFragmentDirections.actionCalendarToAddEventFragment().arguments
             )
             else -> return
         }
         // The screens opened read the intent when they start; elsewhere it must not be read again.
-        if (navController.currentDestination?.id == calendarId) setIntent(Intent(this, MainActivity::class.java))
+        if (navController.currentDestination?.id == calendarDestinationId) setIntent(Intent(this, MainActivity::class.java))
         else clearIntentOnCalendar = true
     }
 

@@ -51,8 +51,8 @@ class AboutToucaFragment : Fragment() {
         binding.textviewVersion.text = "3.0.1-686-beta.6"
         aboutViewModel.aboutInfoLiveData.observe(
             viewLifecycleOwner,
-            { aboutInfoList ->
-                aboutInfoList?.about_items?.let { aboutItems = it }
+            { aboutResponse ->
+                aboutResponse?.about_items?.let { aboutItems = it }
                 setupRecyclerView()
                 showAppLogo()
                 // The rebuilt list can leave the scroll view partway down, so it is reset to the

@@ -81,11 +81,10 @@ class SplashActivity : AppCompatActivity() {
     fun SettingsResponse.getCompanyLogo(): String? {
         // The dark logo is used only in the dark theme and only when it is non-empty. Otherwise
         // the light logo is used, which may be null.
-        val data = if (isDark()  && companyLogoDark.isNullOrEmpty().not())
+        return if (isDark()  && companyLogoDark.isNullOrEmpty().not())
             companyLogoDark
         else
             companyLogo
-        return data
     }
 
     // Blue and classic themes are migrated to the system default theme

@@ -31,9 +31,8 @@ class MonthEventsAdapter(
 
     override fun onBindViewHolder(holder: MonthEventsViewHolder, position: Int) {
         val item = items[position]
-        // The third value is a dimension resource id, not a color. It sets the stroke width, while
-        // the stroke color reuses fontColor.
-        val (bgColor, fontColor, strokeColor) = getCalendarEventStyles(item)
+        // The stroke color reuses fontColor.
+        val (bgColor, fontColor, strokeWidthRes) = getCalendarEventStyles(item)
 
         holder.eventTitle.setTextColor(fontColor)
         // The date line uses a transparent variant of the title color so it reads as secondary.
@@ -41,7 +40,7 @@ class MonthEventsAdapter(
         holder.itemParent.setBackgroundColor(bgColor)
         holder.itemParent.strokeColor = fontColor
         holder.itemParent.strokeWidth =
-            holder.itemView.context.resources.getDimension(strokeColor).toInt()
+            holder.itemView.context.resources.getDimension(strokeWidthRes).toInt()
 
         val spannableString = SpannableStringBuilder(item.title)
         // The font span covers the whole title. An empty title gives a zero-length span. A

@@ -26,10 +26,10 @@ class QuickResponseParentFragment : Fragment() {
     }
 
     private fun setupAppbar(binding: FragmentAccountSettingsParentBinding) {
-        val baseConfig = findNavController().graph
+        val navGraph = findNavController().graph
         // No drawer is attached, and a failed navigate-up reports itself as unhandled.
         val appBarConfiguration =
-            AppBarConfiguration.Builder(baseConfig).setOpenableLayout(null)
+            AppBarConfiguration.Builder(navGraph).setOpenableLayout(null)
                 .setFallbackOnNavigateUpListener { false }.build()
         binding.appBar.toolbar.setupWithNavController(findNavController(), appBarConfiguration)
         // Set after setupWithNavController, which applies the destination label as the toolbar
