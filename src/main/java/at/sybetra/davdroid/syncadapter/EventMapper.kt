@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
+import android.text.format.DateUtils
 import net.fortuna.ical4j.data.CalendarBuilder
 import net.fortuna.ical4j.data.CalendarOutputter
 import net.fortuna.ical4j.model.Calendar
@@ -98,7 +99,7 @@ object EventMapper {
         }
         val reminders = event.alarms.mapNotNull { alarm ->
             val trigger = alarm.trigger ?: return@mapNotNull null
-            val minutes = trigger.dateTime?.let { (start - it.time) / 60000 }
+            val minutes = trigger.dateTime?.let { (start - it.time) / DateUtils.MINUTE_IN_MILLIS }
                 ?: -Duration.between(Instant.EPOCH, Instant.EPOCH.plus(trigger.duration ?: return@mapNotNull null)).toMinutes()
             ContentValues().apply {
                 put(Reminders.MINUTES, minutes)
@@ -121,7 +122,7 @@ object EventMapper {
             put(Events.DTEND, if (rrule == null) end else null)
             put(Events.DURATION, when {
                 rrule == null -> null
-                allDay -> "P${(end - start) / 86400000}D"
+                allDay -> "P${(end - start) / DateUtils.DAY_IN_MILLIS}D"
                 else -> "PT${(end - start) / 1000}S"
             })
             put(Events.STATUS, statuses[event.status?.value])

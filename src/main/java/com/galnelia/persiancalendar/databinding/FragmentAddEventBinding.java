@@ -282,7 +282,6 @@ public final class FragmentAddEventBinding implements ViewBinding {
    */
   @NonNull
   public static FragmentAddEventBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Each failed lookup breaks out of this block with id still holding the id being searched for.
     // The message below therefore names only the first missing view in lookup order, not every

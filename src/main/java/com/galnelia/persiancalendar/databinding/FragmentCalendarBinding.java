@@ -83,7 +83,6 @@ public final class FragmentCalendarBinding implements ViewBinding {
 
   @NonNull
   public static FragmentCalendarBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Lookups run in field order. The first absent id breaks out with id still set to it, and the
     // message below names that one only.

@@ -72,7 +72,7 @@ class LoginFragment : Fragment(), TextWatcher, View.OnFocusChangeListener {
         val emailAddress = binding.accountEmail.text.toString().trim()
         if (emailAddress.isNotEmpty()) {
             val password = binding.accountPassword.text.toString()
-            if (!password.isNotEmpty() || !Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()) {
+            if (password.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()) {
                 valid = false
             } else binding.textinputUsername.error = null
         } else valid = false
