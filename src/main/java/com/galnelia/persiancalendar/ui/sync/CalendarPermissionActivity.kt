@@ -16,9 +16,9 @@ class CalendarPermissionActivity : AppCompatActivity() {
         AlertDialog.Builder(this).setTitle(R.string.calendar_access)
             .setMessage(R.string.phone_calendar_required)
             .setPositiveButton(R.string.continue_button) { dialogInterface: DialogInterface, _ ->
+                // Below API 23, calendar permissions are granted at install time, so no
+                // request is made.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Below API 23, calendar permissions are granted at install time, so no
-                    // request is made.
                     requestPermissions(
                         arrayOf(
                             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR

@@ -31,7 +31,6 @@ class MonthEventsAdapter(
 
     override fun onBindViewHolder(holder: MonthEventsViewHolder, position: Int) {
         val item = items[position]
-        // The stroke color reuses fontColor.
         val (bgColor, fontColor, strokeWidthRes) = getCalendarEventStyles(item)
 
         holder.eventTitle.setTextColor(fontColor)
