@@ -42,7 +42,7 @@ class AccountSettingsFragmentParent : Fragment() {
             .setFallbackOnNavigateUpListener { false }
             .build()
         val toolbar = binding.appBar.toolbar
-        toolbar.setupWithNavController(findNavController(), appBarConfiguration)
+        toolbar.setupWithNavController(navController, appBarConfiguration)
         // settings_title is a format string; account_title fills its placeholder.
         toolbar.title = String.format(
             getString(R.string.settings_title), getString(R.string.account_title)
